@@ -10,7 +10,7 @@ import com.c2k.contextos.TablaExcepSingleton;
 import com.c2k.exceptiones.ExceptionPocoEsperada;
 import com.c2k.interfaz.INTERFAZ;
 import com.c2k.rs.RESPUESTA;
-import com.utilidades.Constantes;
+import com.c2k.utils.util.Constantes;
 
 import pojos.PControl;
 import pojos.PInfo;

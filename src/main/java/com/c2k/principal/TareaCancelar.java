@@ -28,8 +28,6 @@ import java.io.PrintWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import sun.misc.BASE64Encoder;
-
 /**
  * Cancels the documents of one task, one web service call per document, and records the result of
  * each in the shared RESPUESTA.
@@ -181,7 +179,7 @@ public class TareaCancelar extends ImplementsTarCom {
             totDoc = max / totDoc;
             dialog.docActual = 1;
         }
-        BASE64Encoder b64Encoder = new BASE64Encoder(); //codificador
+        Base64.Encoder b64Encoder = Base64.getMimeEncoder(); //codificador
 
         for (DataDocumento archivo : tarea.getDocumentos()) {
             DOCUMENTO docActual = new DOCUMENTO();
@@ -206,14 +204,14 @@ public class TareaCancelar extends ImplementsTarCom {
                     // Sector primario documents are signed with the receptor RFC, all others with
                     // the emisor RFC.
                     if (archivo.isSectorPrimario()) {
-                        wsdlClient.setSignature(b64Encoder.encode(sellar.crearSignatureAutoFact(tarea.getRfcReceptor(), archivo.getUuid(), fecha).getBytes("UTF-8")));
+                        wsdlClient.setSignature(b64Encoder.encodeToString(sellar.crearSignatureAutoFact(tarea.getRfcReceptor(), archivo.getUuid(), fecha).getBytes("UTF-8")));
                     } else {
-                        wsdlClient.setSignature(b64Encoder.encode(sellar.crearSignature(tarea.getRfcEmisor(), archivo.getUuid(), fecha, false).getBytes("UTF-8")));
+                        wsdlClient.setSignature(b64Encoder.encodeToString(sellar.crearSignature(tarea.getRfcEmisor(), archivo.getUuid(), fecha, false).getBytes("UTF-8")));
                     }
                 } else if (archivo.getTipo().equals("RetencionesV10")) {
                     fecha = sellar.getFechaCFDI32();
                     // Retenciones use the same signature call with the last flag set to true.
-                    wsdlClient.setSignature(b64Encoder.encode(sellar.crearSignature(tarea.getRfcEmisor(), archivo.getUuid(), fecha, true).getBytes("UTF-8")));
+                    wsdlClient.setSignature(b64Encoder.encodeToString(sellar.crearSignature(tarea.getRfcEmisor(), archivo.getUuid(), fecha, true).getBytes("UTF-8")));
                 } else {
                     // Any other type becomes a per-document error and the loop moves on to the
                     // next document.

@@ -29,8 +29,7 @@ import java.nio.file.Paths;
 
 import pojos.ComunicaDocs;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 import wsdl.ServiciosAdministradosProxy;
 
@@ -250,7 +249,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             // Base64(uuid of this document), so each document carries its own
                             // UUID. For example, ref "P1" with tipo "DIARIO" encodes the text
                             // "P1|DIARIO" in the first segment.
-                            tarea.getDataComDocs().setRefrerencia("-" + (new BASE64Encoder()).encode ((ref + "|" + tarea.getDataComDocs().getTipoDocumento()).getBytes ("utf-8")) + "-" + (new BASE64Encoder()).encode( (ie.getUuid().getBytes ("utf-8"))));
+                            tarea.getDataComDocs().setRefrerencia("-" + Base64.getMimeEncoder().encodeToString ((ref + "|" + tarea.getDataComDocs().getTipoDocumento()).getBytes ("utf-8")) + "-" + Base64.getMimeEncoder().encodeToString( (ie.getUuid().getBytes ("utf-8"))));
                         }
 
                         try {
@@ -463,10 +462,10 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         try {
                             // The fallback runs the same decode again, so a second failure goes to
                             // the general handler.
-                            algo = new String(new BASE64Decoder().decodeBuffer(objResp3.getDATA().getValue()));
+                            algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
                            
                         } catch (Exception e) {
-                            algo = new String(new BASE64Decoder().decodeBuffer(objResp3.getDATA().getValue()));
+                            algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
                             Bitacora.escribeError("COMUNICADOCDIGS - SeleccionaCFDs ---  >>> "+ e.toString());
                         }
                         // One trailing newline is dropped before writing, so the CSV does not end
@@ -564,7 +563,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         respuesta.getDATA().setValue(nombreCSV);
 
                         BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
-                        bw.write(new String(new BASE64Decoder().decodeBuffer(b64CSV)));
+                        bw.write(new String(Base64.getMimeDecoder().decode(b64CSV)));
                         bw.flush();
                         bw.close();
                     }
@@ -997,7 +996,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
                         // The reply is decoded and written to CFDPolizas.csv without a trailing
                         // newline, the same as SeleccionaCFDs.
-                        String algo = new String(new BASE64Decoder().decodeBuffer(objResp11.getDATA().getValue()));
+                        String algo = new String(Base64.getMimeDecoder().decode(objResp11.getDATA().getValue()));
                         bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
                         bw.flush();
                         bw.close();
@@ -1041,7 +1040,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                                 // If decoding or writing fails, the same decode is tried again and
                                 // the failure is logged. A second decode failure goes to the
                                 // general handler.
-                                algo = new String(new BASE64Decoder().decodeBuffer(rsp.getDATA().getValue()));
+                                algo = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
                                 respuesta.getDATA().setSaldo(rsp.getDATA().getSaldo() );
                                 respuesta.getDATA().setValue((new File("CFDPolizas.csv")).getAbsolutePath());
                                 BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
@@ -1049,7 +1048,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                                 bw.flush();
                                 bw.close();
                             } catch (Exception e) {
-                                algo = new String(new BASE64Decoder().decodeBuffer(rsp.getDATA().getValue()));
+                                algo = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
                                 Bitacora.escribeError("COMUNICADOCDIGS - Recontabiliza" + "---  >>> " + e.toString());
                             }
 

@@ -32,4 +32,9 @@ public interface Constantes {
         YY_MM_DD_HH_mm, YY_MM_DD_HH_mm_ss,
         FILE_FORMAT;
     }
+
+    public static enum SOLICITUDES_SOCKET {
+
+        ESTADISTICO, CONTROL, VALIDACION
+    }
 }
