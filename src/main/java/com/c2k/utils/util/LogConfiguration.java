@@ -42,37 +42,37 @@ public class LogConfiguration {
         String f = "";
         switch (format) {
             case DD_MM_YYYY:
-                f = "dd/MM/YYYY";
+                f = "dd/MM/yyyy";
                 break;
             case DD_MM_YY:
-                f = "dd/MM/YY";
+                f = "dd/MM/yy";
                 break;
             case YYYY_MM_DD:
-                f = "YYYY/MM/dd";
+                f = "yyyy/MM/dd";
                 break;
             case YY_MM_DD:
-                f = "YY/MM/dd";
+                f = "yy/MM/dd";
                 break;
             case DD_MM_YYYY_HH_mm:
-                f = "dd/MM/YYYY HH:mm";
+                f = "dd/MM/yyyy HH:mm";
                 break;
             case DD_MM_YYYY_HH_mm_ss:
-                f = "dd/MM/YYYY HH:mm:ss";
+                f = "dd/MM/yyyy HH:mm:ss";
                 break;
             case YYYY_MM_DD_HH_mm:
-                f = "YYYY/MM/dd HH:mm";
+                f = "yyyy/MM/dd HH:mm";
                 break;
             case YYYY_MM_DD_HH_mm_ss:
-                f = "YYYY/MM/dd HH:mm:ss";
+                f = "yyyy/MM/dd HH:mm:ss";
                 break;
             case YY_MM_DD_HH_mm:
-                f = "YY/MM/dd HH:mm";
+                f = "yy/MM/dd HH:mm";
                 break;
             case YY_MM_DD_HH_mm_ss:
-                f = "YY/MM/dd HH:mm:ss";
+                f = "yy/MM/dd HH:mm:ss";
                 break;
             case FILE_FORMAT:
-                f = "dd-MM-YYYY";
+                f = "dd-MM-yyyy";
                 break;
             default:
                 break;

@@ -1,0 +1,110 @@
+package com.c2k.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.stream.Collectors;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ServidorTareasTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static int puerto;
+
+    @BeforeClass
+    public static void iniciaServidor() throws Exception {
+        try (ServerSocket s = new ServerSocket(0)) {
+            puerto = s.getLocalPort();
+        }
+        Thread t = new Thread(() -> {
+            try {
+                ServidorTareas.main(new String[] { String.valueOf(puerto) });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        Thread.sleep(300);
+    }
+
+    static int puertoAsignado() throws Exception {
+        try (Socket s = new Socket("localhost", puerto)) {
+            return Integer.parseInt(new BufferedReader(new InputStreamReader(s.getInputStream())).readLine().trim());
+        }
+    }
+
+    /** Pide un puerto al servidor, envia la solicitud ahi y regresa la respuesta completa. */
+    static String pide(String solicitud) throws Exception {
+        int asignado = puertoAsignado();
+        for (int intento = 0;; intento++) {
+            try (Socket s = new Socket("localhost", asignado)) {
+                new PrintWriter(s.getOutputStream(), true).println(solicitud);
+                return new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8)).lines().collect(Collectors.joining("\n"));
+            } catch (java.net.ConnectException e) {
+                if (intento > 50) {
+                    throw e;
+                }
+                Thread.sleep(20);
+            }
+        }
+    }
+
+    @Test
+    public void informacionDeVersion() throws Exception {
+        assertEquals("1.0~C2KT-0001~2026-12-12", pide("Informacion_CT"));
+    }
+
+    @Test
+    public void rutaInexistenteDaError1060() throws Exception {
+        String r = pide(new File(tmp.getRoot(), "no-existe.xml").getPath());
+        assertTrue(r, r.contains("numero=\"1060\""));
+    }
+
+    @Test
+    public void interfazConArchivoDeRespuesta() throws Exception {
+        File interfaz = tmp.newFile("interfaz.xml");
+        Files.write(interfaz.toPath(), "<INTERFAZ tarea=\"Desconocida\"><DataGenerar/></INTERFAZ>".getBytes(StandardCharsets.UTF_8));
+        File salida = new File(tmp.getRoot(), "respuesta.xml");
+        String r = pide(interfaz.getPath() + "|" + salida.getPath());
+        assertTrue(r, r.contains("Tarea no implementada: Desconocida"));
+        assertEquals(r.trim(), new String(Files.readAllBytes(salida.toPath()), StandardCharsets.UTF_8).trim());
+    }
+
+    @Test(timeout = 240000)
+    public void puertoSinUsarLoCierraElVigilanteYSeReasigna() throws Exception {
+        int asignado = puertoAsignado();
+        Thread.sleep(1000);
+        while (true) {
+            try (ServerSocket libre = new ServerSocket(asignado)) {
+                break;
+            } catch (java.net.BindException ocupado) {
+                Thread.sleep(5000);
+            }
+        }
+        Thread.sleep(500);
+        assertEquals(asignado, puertoAsignado());
+    }
+
+    @AfterClass
+    public static void borraRespuestasPorPuerto() {
+        for (File f : new File(".").listFiles((d, n) -> n.startsWith("InterfazRespuestaC2kTareas_puerto_"))) {
+            f.delete();
+        }
+    }
+}
