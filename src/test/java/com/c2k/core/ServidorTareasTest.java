@@ -13,11 +13,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.stream.Collectors;
 
+import com.c2k.principal.TareaComuDocsDigTest;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import sustituto.ServidorSustituto;
 
 public class ServidorTareasTest {
 
@@ -25,12 +29,15 @@ public class ServidorTareasTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static int puerto;
+    private static ServidorSustituto sustituto;
 
     @BeforeClass
     public static void iniciaServidor() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            puerto = s.getLocalPort();
-        }
+        int http = TareaComuDocsDigTest.puertoLibre();
+        sustituto = ServidorSustituto.iniciar(http, TareaComuDocsDigTest.puertoLibre(), Files.createTempDirectory("sustituto"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + http);
+        puerto = TareaComuDocsDigTest.puertoLibre();
         Thread t = new Thread(() -> {
             try {
                 ServidorTareas.main(new String[] { String.valueOf(puerto) });
@@ -71,6 +78,15 @@ public class ServidorTareasTest {
     }
 
     @Test
+    public void estadisticaYValidacionesDelInfoService() throws Exception {
+        String info = "{\"FUNCIONALIDAD\":\"Timbrar\",\"MODULO\":\"Ventas\",\"SUBMODULO\":\"Facturas\",\"NUMERO_DISPOSITIVO\":\"D1\",\"SISTEMA\":\"CF2\",\"VERSION\":\"1.0\"}";
+        assertEquals("OK", pide("Estadistica~" + info));
+        assertEquals("No registró estadístico", pide("Estadistica~{\"MODULO\":\"Ventas\"}"));
+        assertTrue(pide("Series_Control~{\"CONTROL\":\"C1\",\"SERIE\":\"S1\"}").startsWith("Rechazado"));
+        assertTrue(pide("Valida_Dispositivo~{\"NUMERO_DISPOSITIVO\":\"D1\",\"SISTEMA\":\"CF2\",\"VERSION\":\"1.0\"}").startsWith("Rechazado"));
+    }
+
+    @Test
     public void rutaInexistenteDaError1060() throws Exception {
         String r = pide(new File(tmp.getRoot(), "no-existe.xml").getPath());
         assertTrue(r, r.contains("numero=\"1060\""));
@@ -102,7 +118,8 @@ public class ServidorTareasTest {
     }
 
     @AfterClass
-    public static void borraRespuestasPorPuerto() {
+    public static void borraRespuestasPorPuerto() throws Exception {
+        sustituto.detener();
         for (File f : new File(".").listFiles((d, n) -> n.startsWith("InterfazRespuestaC2kTareas_puerto_"))) {
             f.delete();
         }

@@ -29,6 +29,22 @@ public class TareaConsultaSaldoTest {
     }
 
     @Test
+    public void usuarioRechazadoPorElServicioDa1030() throws Exception {
+        int http = TareaComuDocsDigTest.puertoLibre();
+        sustituto.ServidorSustituto s = sustituto.ServidorSustituto.iniciar(http, TareaComuDocsDigTest.puertoLibre(),
+                java.nio.file.Files.createTempDirectory("sustituto"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + http);
+        try {
+            String otra = new com.c2k.encripta.ChuyCifrado().EDC2K2("otra", true);
+            assertEquals(1030, ejecuta("timbrado", "PRUEBA1", otra).getGENERAL().getERROR().getNumero());
+            assertEquals(1030, ejecuta("publicaciones", "PRUEBA1", otra).getGENERAL().getERROR().getNumero());
+        } finally {
+            s.detener();
+        }
+    }
+
+    @Test
     public void construyeIniSinRespuestaDaElErrorMenosUno() {
         String xml = new TareaConsultaSaldo(false).construyeIni();
         assertTrue(xml, xml.contains("proceso=\"Serializacion\">Error -1: "));
