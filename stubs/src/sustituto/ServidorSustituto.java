@@ -60,11 +60,6 @@ public class ServidorSustituto {
         }
         ServidorSustituto.datos = datos;
         ServidorSustituto s = new ServidorSustituto();
-        // Axis 1.4 guarda http.proxyHost/Port de su primera llamada HTTP durante toda la JVM: se olvidan
-        // aqui para que las llamadas posteriores a este arranque lean el proxy vigente.
-        java.lang.reflect.Field cache = org.apache.axis.components.net.TransportClientPropertiesFactory.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
 
         StringBuilder wsdd = new StringBuilder("<deployment xmlns='http://xml.apache.org/axis/wsdd/' xmlns:java='http://xml.apache.org/axis/wsdd/providers/java'>"
                 + "<transport name='http'><requestFlow><handler type='java:org.apache.axis.handlers.http.URLMapper'/></requestFlow></transport>");
