@@ -38,7 +38,7 @@ public class TimbrarCfdi32Proxy {
     /**
      * Invoca la operacion con parametros de cadena, nombrados en nombres (separados por espacio).
      */
-    private String llamar(String operacion, String nombres, String... args) throws RemoteException {
+    protected String llamar(String operacion, String nombres, String... args) throws RemoteException {
         Call call;
         try {
             call = (Call) servicio.createCall();
