@@ -188,12 +188,7 @@ public class DocumentosDigitales {
         if (!csv) {
             return respuesta("docsdig/" + emp + "/" + uuid + ".xml", "" + cfds.size(), null);
         }
-        // El task junta los Base64 de varios CFD antes de decodificar: sin relleno "=" intermedio.
-        String renglon = linea(uuid, c).trim();
-        while ((renglon + "\n").getBytes(StandardCharsets.UTF_8).length % 3 != 0) {
-            renglon += " ";
-        }
-        return respuesta(b64(renglon + "\n"), "" + cfds.size(), null);
+        return respuesta(b64(linea(uuid, c)), "" + cfds.size(), null);
     }
 
     private static String atributo(Document doc, String elemento, String nombre) {

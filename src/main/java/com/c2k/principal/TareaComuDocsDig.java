@@ -256,6 +256,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             if (ie.getPath_pdf() != null && !ie.getPath_pdf().isEmpty()) {
                                 if (!(new File(ie.getPath_pdf())).exists()) {
                                     docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + ie.getPath_pdf() + " no existe.", nombreTarea + " ExceptionControlada"));
+                                    continue;
                                 } else {
                                     // The key sent to the service is the company id with the
                                     // per-document reference appended directly, with no separator.
@@ -563,7 +564,8 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         respuesta.getDATA().setValue(nombreCSV);
 
                         BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
-                        bw.write(new String(Base64.getMimeDecoder().decode(b64CSV)));
+                        // Each document's piece carries its own "=" padding, so each one is decoded in turn.
+                        for (String pieza : b64CSV.split("(?<==)(?=[^=])")) bw.write(new String(Base64.getMimeDecoder().decode(pieza)));
                         bw.flush();
                         bw.close();
                     }

@@ -100,12 +100,19 @@ public class TareaComuDocsDigTest {
         String xml = cfdi(u1, "7");
         String base = "http://localhost:" + puerto + "/AdminWeb/";
 
+        String u4 = "44444444-0000-0000-0000-000000000004";
+        String x4 = cfdi(u4, "8");
         RESPUESTA r = ejecuta("CargaCFD", puerto, dc -> {
             dc.getListaDocs().add(doc(u1, xml, pdf.getPath()));
             dc.getListaDocs().add(doc("x", new File(tmp.getRoot(), "falta.xml").getPath(), null));
+            dc.getListaDocs().add(doc(u4, x4, new File(tmp.getRoot(), "falta.pdf").getPath()));
+            dc.getListaDocs().add(doc(u4, x4, null));
         });
+        assertNull(r.getGENERAL().getERROR());
         assertEquals(base + "docsdig/101/" + u1 + ".xml", r.getDOCUMENTOS().getDOCUMENTO().get(0).getReferencia());
         assertTrue(r.getDOCUMENTOS().getDOCUMENTO().get(1).getERROR().getValue().contains("no existe"));
+        assertTrue(r.getDOCUMENTOS().getDOCUMENTO().get(2).getERROR().getValue().contains("falta.pdf no existe"));
+        assertEquals(base + "docsdig/101/" + u4 + ".xml", r.getDOCUMENTOS().getDOCUMENTO().get(3).getReferencia());
 
         r = ejecuta("PolizaCFD", puerto, dc -> {
             dc.setRefrerencia("P1");
@@ -141,7 +148,8 @@ public class TareaComuDocsDigTest {
             dc.getListaDocs().add(doc(u3, x3, null));
         });
         assertTrue(r.getDATA().getSaldo(), r.getDATA().getSaldo().matches("\\d+\\|\\d+"));
-        assertTrue(csv().contains(u2 + ",") && csv().contains(u3 + ","));
+        // Cada renglon mide 77 bytes: su Base64 lleva relleno "=" a media cadena.
+        assertTrue(csv(), csv().startsWith(u2 + ",AAA010101AAA,XAXX010101000,116.00,A,20,\n" + u3 + ","));
 
         ejecuta("SerieyFolioCFDs", puerto, dc -> {
             dc.setTipoDocumento("CF2");

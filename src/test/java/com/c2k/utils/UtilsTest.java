@@ -99,6 +99,13 @@ public class UtilsTest {
         assertEquals("<a x=\"1\">\n<b>ñ</b>\n</a>", p.DOMtoString(p.StringtoDOM("<a x='1'>\n<b>ñ</b>\n</a>"), true, false));
         File g = p.DOMtoXMLFile(doc, tmp.getRoot().getPath(), "dos.xml", true, false);
         assertEquals("1", p.XMLFiletoDOM(g).getDocumentElement().getAttribute("x"));
+        String falta = new File(tmp.getRoot(), "no-existe.xml").getPath();
+        try {
+            p.XMLFiletoString(falta);
+            fail();
+        } catch (FilesException e) {
+            assertEquals("NO EXISTE EL ARCHIVO XML ESPECIFICADO: " + falta, e.getMensaje());
+        }
     }
 
     @Test

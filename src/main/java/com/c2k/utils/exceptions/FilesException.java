@@ -30,6 +30,7 @@ public class FilesException extends Exception{
 	 * @param mensaje the mensaje
 	 */
 	public FilesException(String mensaje) {
+		super(mensaje);
 		// With a plain message, all three text fields hold the same string and there is no cause.
 		this.mensaje = mensaje;
 		this.locale_mensaje=mensaje;
