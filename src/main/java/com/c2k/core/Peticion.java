@@ -206,7 +206,6 @@ public class Peticion extends Thread{
 					}
 				}
 			 	finally{
-			 		ManagerConexion.getSingletonObject().setGetPuertoLibre(puerto, 0);
 			 		if(Br != null)
 			 			Br.close();
 					
@@ -218,6 +217,7 @@ public class Peticion extends Thread{
 					
 					if(servidor != null)
 						servidor.close();
+			 		ManagerConexion.getSingletonObject().setGetPuertoLibre(puerto, 0);
 					
 					
 					System.gc();
