@@ -547,7 +547,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             docActual.setERROR(new ArmaMsjException().armaMsjError(0, objResp.getGENERAL().getERROR().getValue(), nombreTarea + " ExceptionControlada"));
                         } else {
                             // The Base64 payloads from all successful documents are joined and
-                            // decoded once at the end into a single CSV.
+                            // decoded at the end into a single CSV.
                             b64CSV += objResp.getDATA().getValue();
                             docActual.getDATOS().setNombreFinal(nombreCSV);
 
