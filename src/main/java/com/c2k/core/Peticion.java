@@ -11,6 +11,8 @@ import com.c2k.utils.log.Bitacora;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -46,7 +48,7 @@ public class Peticion extends Thread{
 	private int hora = 0;
 	private int min = 0;
 	private final int timeLife = 1; //un minuto para poder sacar del socket.
-	boolean vivo = true;
+	volatile boolean vivo = true;
 	Charset CHARSET = StandardCharsets.UTF_8;
 	
 	
@@ -74,7 +76,7 @@ public class Peticion extends Thread{
 							int minute = cal.get(Calendar.MINUTE);
 							int hour = cal.get(Calendar.HOUR);        
  
-							if (hour>hora) {
+							if (hour!=hora) {
 								int testeo = ((min-60)*-1)+minute;
 			        			if (testeo>timeLife) {
 			        				vivo=false;	
@@ -128,11 +130,11 @@ public class Peticion extends Thread{
 				 socketServicio = servidor.accept();
 				 System.out.println("Puerto " + puerto +" ->Llegó petición");
 				 this.vivo = false;
+			 	 try{
 				 Pw = new PrintWriter(new OutputStreamWriter(socketServicio.getOutputStream(), CHARSET), true);
 				 Br = new BufferedReader(new InputStreamReader(socketServicio.getInputStream()));
 				 solicitud = Br.readLine().trim();
-				 Pw = new PrintWriter(socketServicio.getOutputStream(), true);
-			 	 try{
+				 Pw = new PrintWriter(new OutputStreamWriter(socketServicio.getOutputStream(), CHARSET), true);
 			 		 if(solicitud.equals("cerrar")){
 							System.out.println("Puerto " + puerto + " Solicitaron Cerrar");
 			 			return;
@@ -175,7 +177,7 @@ public class Peticion extends Thread{
 						Pw.println("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
 								+"<RESPUESTA>\n"
 								+"    <GENERAL>\n"
-								+"        <ERROR proceso=\"Servidor Socket\" numero=\""+p.getClvError() +"\" ayuda=\"\">Ha ocurrido una Excepcion Poco Esperada: "+p.getInfoError()+", detalle: "+(p.getTrows() == null ? p.getMessage() : p.getTrows().getMessage())+"</ERROR>\n"
+								+"        <ERROR proceso=\"Servidor Socket\" numero=\""+p.getClvError() +"\" ayuda=\"\">Ha ocurrido una Excepcion Poco Esperada: "+StringEscapeUtils.escapeXml10(p.getInfoError()+", detalle: "+(p.getTrows() == null ? p.getMessage() : p.getTrows().getMessage()))+"</ERROR>\n"
 								+"    </GENERAL>\n"
 								+"</RESPUESTA>\n");
 					}
@@ -186,7 +188,7 @@ public class Peticion extends Thread{
 						Pw.println("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
 								+"<RESPUESTA>\n"
 								+"    <GENERAL>\n"
-								+"        <ERROR proceso=\"Servidor Socket\" numero=\"0\" ayuda=\"\">Ha ocurrido una Excepcion Inesperada, detalle: "+ h.getMessage()+"</ERROR>\n"
+								+"        <ERROR proceso=\"Servidor Socket\" numero=\"0\" ayuda=\"\">Ha ocurrido una Excepcion Inesperada, detalle: "+ StringEscapeUtils.escapeXml10(h.getMessage())+"</ERROR>\n"
 								+"    </GENERAL>\n"
 								+"</RESPUESTA>\n");
 						try{
@@ -291,10 +293,10 @@ public class Peticion extends Thread{
 	        			PInfo inf = new PInfo();
 	        			// con CONVERSION_UTF8 los valores se vuelven a decodificar como UTF-8
 	        			boolean utf8 = pet.getCONVERSION_UTF8();
-	        			String funcionalidad = utf8 ? new String(pet.getFUNCIONALIDAD().getBytes(), CHARSET) : pet.getFUNCIONALIDAD();
+	        			String funcionalidad = utf8 && pet.getFUNCIONALIDAD() != null ? new String(pet.getFUNCIONALIDAD().getBytes(), CHARSET) : pet.getFUNCIONALIDAD();
 	        			String modulo = utf8 ? new String(pet.getMODULO().getBytes(), CHARSET) : pet.getMODULO();
 	        			String submodulo = utf8 ? new String(pet.getSUBMODULO().getBytes(), CHARSET) : pet.getSUBMODULO();
-	        			String disp = utf8 ? new String(pet.getNUMERO_DISPOSITIVO().getBytes(), CHARSET) : pet.getNUMERO_DISPOSITIVO();
+	        			String disp = utf8 && pet.getNUMERO_DISPOSITIVO() != null ? new String(pet.getNUMERO_DISPOSITIVO().getBytes(), CHARSET) : pet.getNUMERO_DISPOSITIVO();
 	        			String sistema = utf8 ? new String(pet.getSISTEMA().getBytes(), CHARSET) : pet.getSISTEMA();
 	        			String version = utf8 ? new String(pet.getVERSION().getBytes(), CHARSET) : pet.getVERSION();
 	        			Bitacora.escribeLog("VALORES GENERADOS PARA ESTADISTICO:");
@@ -364,7 +366,7 @@ public class Peticion extends Thread{
 		
 		// Si la solicitud trae un '|', se corta la cadena antes de procesar la tarea, para obtener el nombre del archivo interfaz respuesta
 		if(solicitud.contains("|") || solicitud.contains("\\|")){
-			String[] separado = solicitud.split("\\|");
+			String[] separado = solicitud.split("\\|", -1);
 			solicitud = separado[0];
 			nombre_archivo_interfazrespuesta = separado[1];
 		}
@@ -382,11 +384,11 @@ public class Peticion extends Thread{
 		    escribir.flush();
 		    escribir.close();
 		    
-		    // Si se mando un nombre_archivo_interfazrespuesta, entonces se escribira el archivo interfaz respuesta con ese nombre.
+		    // Si se mando un nombre_archivo_interfazrespuesta, entonces se escribira el archivo interfaz respuesta con ese nombre, en la carpeta del archivo interfaz.
 		    if(!nombre_archivo_interfazrespuesta.isEmpty()){
 		    	BufferedOutputStream out = null;
 		    	try {
-		    		out = new BufferedOutputStream(new FileOutputStream(new File(nombre_archivo_interfazrespuesta)));
+		    		out = new BufferedOutputStream(new FileOutputStream(new File(new File(solicitud).getAbsoluteFile().getParentFile(), new File(nombre_archivo_interfazrespuesta).getName())));
 		    		out.write(algo.getBytes(CHARSET));
 		    	}
 		    	finally{

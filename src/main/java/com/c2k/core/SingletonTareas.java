@@ -12,6 +12,8 @@ import com.c2k.interfaz.INTERFAZ;
 import com.c2k.rs.RESPUESTA;
 import com.c2k.utils.util.Constantes;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 import pojos.PControl;
 import pojos.PInfo;
 import pojos.PValidate;
@@ -56,7 +58,7 @@ public class SingletonTareas {
 			xml = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
 					+"<RESPUESTA>\n"
 					+"    <GENERAL>\n"
-					+"        <ERROR proceso=\"Singleton Tareas\" numero=\"0\" ayuda=\"\">Ha ocurrido un error al ejecutar el procesamiento de la tarea, detalle: "+ e.getMessage()+"</ERROR>\n"
+					+"        <ERROR proceso=\"Singleton Tareas\" numero=\"0\" ayuda=\"\">Ha ocurrido un error al ejecutar el procesamiento de la tarea, detalle: "+ StringEscapeUtils.escapeXml10(e.getMessage())+"</ERROR>\n"
 					+"    </GENERAL>\n"
 					+"</RESPUESTA>\n";
 		}
@@ -100,7 +102,7 @@ public class SingletonTareas {
 			respuesta = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n"
 					+"<RESPUESTA>\n"
 					+"    <GENERAL>\n"
-					+"        <ERROR proceso=\"Singleton Tareas\" numero=\"0\" ayuda=\"\">Ha ocurrido un error al ejecutar el procesamiento de la tarea, detalle: "+ e.getMessage()+"</ERROR>\n"
+					+"        <ERROR proceso=\"Singleton Tareas\" numero=\"0\" ayuda=\"\">Ha ocurrido un error al ejecutar el procesamiento de la tarea, detalle: "+ StringEscapeUtils.escapeXml10(e.getMessage())+"</ERROR>\n"
 					+"    </GENERAL>\n"
 					+"</RESPUESTA>\n";
 		}

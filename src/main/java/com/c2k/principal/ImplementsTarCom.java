@@ -4,6 +4,8 @@ import com.c2k.exceptiones.ExceptionPocoEsperada;
 import com.c2k.interfaz.respuesta.RESPUESTA;
 import com.c2k.serilizacion.SerializacionXmlTareas;
 
+import org.apache.commons.text.StringEscapeUtils;
+
 /**
  * Shared base for tasks that turn a RESPUESTA into XML text; subclasses still supply the other
  * TareasComunes methods.
@@ -38,7 +40,7 @@ public abstract class ImplementsTarCom implements TareasComunes {
 				return "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" + 
 						"<RESPUESTA>" +
 						"\t<GENERAL>" +
-						"\t\t<ERROR numero=\"0\" ayuda=\"\" proceso=\"Serializacion\">Error -1: " + ex.getMessage() + "</ERROR>" + 
+						"\t\t<ERROR numero=\"0\" ayuda=\"\" proceso=\"Serializacion\">Error -1: " + StringEscapeUtils.escapeXml10(ex.getMessage()) + "</ERROR>" + 
 						"\t</GENERAL>" +
 						"</RESPUESTA>";
 			}

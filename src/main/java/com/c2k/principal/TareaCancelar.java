@@ -90,15 +90,15 @@ public class TareaCancelar extends ImplementsTarCom {
             Bitacora.escribeLog("Tarea Cancelar -> Inciando la tarea Cancelar");
 
             if (!tarea.getNombreReceptor().toUpperCase().equals("C2K")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("C2KPRUEBAS")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("RESPALDO")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("RESPALDOPRUEBAS")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("C2K46")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("C2KPRUEBAS46")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("LOCAL")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("LOCALPRUEBAS")
-                    || !tarea.getNombreReceptor().toUpperCase().equals("DEVPRUEBAS")) {
-                new ExceptionControlada(1034, tarea.getNombreReceptor());
+                    && !tarea.getNombreReceptor().toUpperCase().equals("C2KPRUEBAS")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("RESPALDO")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("RESPALDOPRUEBAS")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("C2K46")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("C2KPRUEBAS46")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("LOCAL")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("LOCALPRUEBAS")
+                    && !tarea.getNombreReceptor().toUpperCase().equals("DEVPRUEBAS")) {
+                throw new ExceptionControlada(1034, tarea.getNombreReceptor());
             }
 
             // Order matters: a name containing "46" picks centos46 even if it also contains

@@ -214,8 +214,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                     }
 
                     // A null reference is treated as empty. In that case the per-document
-                    // reference rebuild below is skipped and the task's reference is used as it
-                    // stands.
+                    // reference rebuild below is skipped and only the company id is sent.
                     String ref = tarea.getDataComDocs().getRefrerencia() == null ? "" : tarea.getDataComDocs().getRefrerencia();
 
                     Bitacora.escribeLog("COMUNICADOCDIGS - CARGACFD ---  >>> REF = " + ref);
@@ -259,16 +258,16 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                                     continue;
                                 } else {
                                     // The key sent to the service is the company id with the
-                                    // per-document reference appended directly, with no separator.
+                                    // per-document reference, if any, appended directly, with no separator.
                                     resp = wsdlClient.cargaCFD(Files.readAllBytes(Paths.get(ie.getPath_xml())), Files.readAllBytes(Paths.get(ie.getPath_pdf())),
-                                            ie.isValida(), tarea.getDataComDocs().getIdEmpresa() + tarea.getDataComDocs().getRefrerencia(),
+                                            ie.isValida(), tarea.getDataComDocs().getIdEmpresa() + (ref.isEmpty() ? ref : tarea.getDataComDocs().getRefrerencia()),
                                             imprimirTraza);
 
                                 }
                             } else {
 
                                 resp = wsdlClient.cargaCFD(Files.readAllBytes(Paths.get(ie.getPath_xml())), null,
-                                        ie.isValida(), tarea.getDataComDocs().getIdEmpresa() + tarea.getDataComDocs().getRefrerencia(),
+                                        ie.isValida(), tarea.getDataComDocs().getIdEmpresa() + (ref.isEmpty() ? ref : tarea.getDataComDocs().getRefrerencia()),
                                         imprimirTraza);
 
                             }
@@ -458,23 +457,24 @@ public class TareaComuDocsDig extends ImplementsTarCom {
 
                         // The file name is relative, so it resolves against the working directory,
                         // the same as the absolute path reported in DATA.
-                        BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
-                        String algo ="";
-                        try {
-                            // The fallback runs the same decode again, so a second failure goes to
-                            // the general handler.
-                            algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
+                        try (BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"))) {
+                            String algo ="";
+                            try {
+                                // The fallback runs the same decode again, so a second failure goes to
+                                // the general handler.
+                                algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
                            
-                        } catch (Exception e) {
-                            algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
-                            Bitacora.escribeError("COMUNICADOCDIGS - SeleccionaCFDs ---  >>> "+ e.toString());
-                        }
-                        // One trailing newline is dropped before writing, so the CSV does not end
-                        // with an empty line.
-                        bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
+                            } catch (Exception e) {
+                                algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
+                                Bitacora.escribeError("COMUNICADOCDIGS - SeleccionaCFDs ---  >>> "+ e.toString());
+                            }
+                            // One trailing newline is dropped before writing, so the CSV does not end
+                            // with an empty line.
+                            bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
                         
-                        bw.flush();
-                        bw.close();
+                            bw.flush();
+                            bw.close();
+                        }
                     }
 
                     break;
@@ -563,11 +563,12 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                     if (!b64CSV.isEmpty()) {
                         respuesta.getDATA().setValue(nombreCSV);
 
-                        BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
-                        // Each document's piece carries its own "=" padding, so each one is decoded in turn.
-                        for (String pieza : b64CSV.split("(?<==)(?=[^=])")) bw.write(new String(Base64.getMimeDecoder().decode(pieza)));
-                        bw.flush();
-                        bw.close();
+                        try (BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"))) {
+                            // Each document's piece carries its own "=" padding, so each one is decoded in turn.
+                            for (String pieza : b64CSV.split("(?<==)(?=[^=])")) bw.write(new String(Base64.getMimeDecoder().decode(pieza)));
+                            bw.flush();
+                            bw.close();
+                        }
                     }
 
                     break;
@@ -727,7 +728,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             // account. Array slots for skipped lines stay null at the end of the
                             // arrays.
                             if (!linea.isEmpty() && linea.contains("|")) {
-                                String[] datos = linea.split("\\|");
+                                String[] datos = linea.split("\\|", -1);
                                 nombre[h] = datos[0];
                                 cuenta[h] = datos[1];
                                 h++;
@@ -1039,9 +1040,9 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         // empty value, is copied field by field into the response.
                         if (rsp.getGENERAL().getERROR() == null ) {
                             try {
-                                // If decoding or writing fails, the same decode is tried again and
-                                // the failure is logged. A second decode failure goes to the
-                                // general handler.
+                                // If decoding or writing fails, the same decode is tried again, the
+                                // failure is logged and reported as a general error. A second decode
+                                // failure goes to the general handler.
                                 algo = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
                                 respuesta.getDATA().setSaldo(rsp.getDATA().getSaldo() );
                                 respuesta.getDATA().setValue((new File("CFDPolizas.csv")).getAbsolutePath());
@@ -1052,6 +1053,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             } catch (Exception e) {
                                 algo = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
                                 Bitacora.escribeError("COMUNICADOCDIGS - Recontabiliza" + "---  >>> " + e.toString());
+                                respuesta.getGENERAL().setERROR(new ArmaMsjException().armaMsjError(0, e.getMessage(), nombreTarea + " Exception"));
                             }
 
                         } else {

@@ -58,7 +58,10 @@ public class ServidorTareasTest {
 
     /** Pide un puerto al servidor, envia la solicitud ahi y regresa la respuesta completa. */
     static String pide(String solicitud) throws Exception {
-        int asignado = puertoAsignado();
+        return pide(puertoAsignado(), solicitud);
+    }
+
+    static String pide(int asignado, String solicitud) throws Exception {
         for (int intento = 0;; intento++) {
             try (Socket s = new Socket("localhost", asignado)) {
                 new PrintWriter(s.getOutputStream(), true).println(solicitud);
@@ -100,6 +103,34 @@ public class ServidorTareasTest {
         String r = pide(interfaz.getPath() + "|" + salida.getPath());
         assertTrue(r, r.contains("Tarea no implementada: Desconocida"));
         assertEquals(r.trim(), new String(Files.readAllBytes(salida.toPath()), StandardCharsets.UTF_8).trim());
+        // El archivo de respuesta se escribe en la carpeta del archivo interfaz
+        File otra = tmp.newFolder("otra");
+        salida.delete();
+        pide(interfaz.getPath() + "|" + new File(otra, "respuesta.xml").getPath());
+        assertTrue(salida.exists() && otra.list().length == 0);
+    }
+
+    @Test(timeout = 20000)
+    public void clienteQueNoEnviaLineaLiberaSuPuerto() throws Exception {
+        int asignado = puertoAsignado();
+        while (true) {
+            try (Socket s = new Socket("localhost", asignado)) {
+                break;
+            } catch (java.net.ConnectException e) {
+                Thread.sleep(20);
+            }
+        }
+        while (true) {
+            try (ServerSocket libre = new ServerSocket(asignado)) {
+                break;
+            } catch (java.net.BindException ocupado) {
+                Thread.sleep(100);
+            }
+        }
+        Thread.sleep(500);
+        int reasignado = puertoAsignado();
+        pide(reasignado, "Informacion_CT");
+        assertEquals(asignado, reasignado);
     }
 
     @Test(timeout = 240000)

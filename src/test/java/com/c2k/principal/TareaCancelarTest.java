@@ -118,6 +118,9 @@ public class TareaCancelarTest {
     @Test
     public void validacionesDeLaInterfaz() throws Exception {
         DataGenerar dg = tarea("12345678a");
+        dg.setNombreReceptor("OTRO");
+        assertEquals(1034, errorGeneral(dg));
+        dg.setNombreReceptor("C2KPRUEBAS");
         assertEquals(1004, errorGeneral(dg));
         dg.getDocumentos().add(doc("cfdi33", "U", false));
         assertEquals(1057, errorGeneral(dg));

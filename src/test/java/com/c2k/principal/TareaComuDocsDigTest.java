@@ -1,6 +1,7 @@
 package com.c2k.principal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -103,6 +104,7 @@ public class TareaComuDocsDigTest {
         String u4 = "44444444-0000-0000-0000-000000000004";
         String x4 = cfdi(u4, "8");
         RESPUESTA r = ejecuta("CargaCFD", puerto, dc -> {
+            dc.setRefrerencia(null);
             dc.getListaDocs().add(doc(u1, xml, pdf.getPath()));
             dc.getListaDocs().add(doc("x", new File(tmp.getRoot(), "falta.xml").getPath(), null));
             dc.getListaDocs().add(doc(u4, x4, new File(tmp.getRoot(), "falta.pdf").getPath()));
@@ -131,6 +133,12 @@ public class TareaComuDocsDigTest {
         r = ejecuta("Recontabiliza", puerto, dc -> dc.setRefrerencia("P1|DIARIO"));
         assertNull(r.getGENERAL().getERROR());
         assertTrue(csv().startsWith(u1 + ","));
+        // Sin poder escribir CFDPolizas.csv la respuesta lleva el error
+        CSV.delete();
+        CSV.mkdir();
+        r = ejecuta("Recontabiliza", puerto, dc -> dc.setRefrerencia("P1|DIARIO"));
+        CSV.delete();
+        assertNotNull(r.getGENERAL().getERROR());
 
         assertEquals("1 CFD desasociados de la poliza P1", ejecuta("BorrarPolizaCFD", puerto, dc -> dc.setRefrerencia("P1")).getDATA().getValue());
         String error = ejecuta("BuscaCFDI", puerto, dc -> dc.getListaDocs().add(doc("no-esta", null, null))).getGENERAL().getERROR().getValue();
@@ -168,8 +176,8 @@ public class TareaComuDocsDigTest {
     @Test
     public void cuentasContratoYErrores() throws Exception {
         File cuentas = tmp.newFile("CFDCuentas.csv");
-        Files.write(cuentas.toPath(), "Papeleria|6010\nRenta|6020\n".getBytes(StandardCharsets.UTF_8));
-        assertEquals("2 cuentas actualizadas",
+        Files.write(cuentas.toPath(), "Papeleria|6010\nRenta|6020\nLuz|\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("3 cuentas actualizadas",
                 ejecuta("ActualizaCtas", puerto, dc -> dc.getListaDocs().add(doc(null, null, cuentas.getPath()))).getDATA().getValue());
         assertTrue(ejecuta("ObtenContrato", puerto, dc -> dc.setRefrerencia("C2K-0001")).getDATA().getValue().contains("AAA010101AAA"));
 
