@@ -60,6 +60,8 @@ public class DDClient
      */
     public RESPUESTA recontabiliza(ComunicaDocs comunica){
         RESPUESTA respuesta = new RESPUESTA();
+        // A new Client is built on every call and closed when the call ends.
+        Client cliente = ClientBuilder.newClient();
         try
         {
             String URL = new StringBuilder()
@@ -70,8 +72,6 @@ public class DDClient
                     .append("/AdminWeb/servicesrs/DDService/recontabiliza")
                     .toString();
 
-            // A new Client is built on every call and is never closed.
-            Client cliente = ClientBuilder.newClient();
             WebTarget target = cliente.target(URL);
             respuesta = target.request().post(Entity.entity(comunica, MediaType.APPLICATION_JSON), RESPUESTA.class);
         }catch(ProcessingException e)
@@ -91,6 +91,10 @@ public class DDClient
             }
             err.setAyuda("Verifique que el servidor de Documentos Digitales se encuentre encendido y que Contafiscal tenga bien integrado a Documentos Digitales");
             respuesta.getGENERAL().setERROR(err);
+        }
+        finally
+        {
+            cliente.close();
         }
         return respuesta;
     }

@@ -41,6 +41,7 @@ public class IEClient
      */
     public String enviarInformacionGET() {
         String respuesta = "";
+        Client cliente = ClientBuilder.newClient();
         try {
             String URL = new StringBuilder()
                     .append("http://")
@@ -50,13 +51,14 @@ public class IEClient
                     .append("/InfoSystems2000/servicesrs/InfoService/test")
                     .toString();
 
-            Client cliente = ClientBuilder.newClient();
             WebTarget target = cliente.target(URL);
             respuesta = target.request().get(String.class);
             System.out.println(respuesta);
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cliente.close();
         }
         return respuesta;
     }
@@ -67,6 +69,7 @@ public class IEClient
      */
     public RESPUESTA registraInfo(PInfo peticion) {
         RESPUESTA respuesta = new RESPUESTA();
+        Client cliente = ClientBuilder.newClient();
         try {
             String URL = new StringBuilder()
                     .append("http://")
@@ -76,7 +79,6 @@ public class IEClient
                     .append("/InfoSystems2000/servicesrs/InfoService/info")
                     .toString();
 
-            Client cliente = ClientBuilder.newClient();
             WebTarget target = cliente.target(URL);
             // Only ProcessingException is handled, so an HTTP error status from the typed post
             // still propagates to the caller.
@@ -96,6 +98,8 @@ public class IEClient
                 err.setValue(e.getMessage());
             }
             respuesta.getGENERAL().setERROR(err);
+        } finally {
+            cliente.close();
         }
         return respuesta;
     }
@@ -105,6 +109,7 @@ public class IEClient
      */
     public RESPUESTA getSerieControl(PControl control){
         RESPUESTA respuesta = new RESPUESTA();
+        Client cliente = ClientBuilder.newClient();
         try 
         {
             String URL = new StringBuilder()
@@ -115,7 +120,6 @@ public class IEClient
                     .append("/InfoSystems2000/servicesrs/InfoService/cntrl")
                     .toString();
             
-            Client cliente = ClientBuilder.newClient();
             WebTarget target = cliente.target(URL);
             Respuesta res = target.request().post(Entity.entity(control, MediaType.APPLICATION_JSON), Respuesta.class);
             String valor = res.getCadena().equalsIgnoreCase("ok") ? res.getCadena().toUpperCase() : res.getCadena();
@@ -131,6 +135,8 @@ public class IEClient
                 err.setValue(e.getMessage());
             }
             respuesta.getGENERAL().setERROR(err);
+        } finally {
+            cliente.close();
         }
         return respuesta;
     }
@@ -141,6 +147,7 @@ public class IEClient
      */
     public RESPUESTA validaDispositivo(PValidate validate){
         RESPUESTA respuesta = new RESPUESTA();
+        Client cliente = ClientBuilder.newClient();
         try 
         {
             String URL = new StringBuilder()
@@ -151,7 +158,6 @@ public class IEClient
                     .append("/InfoSystems2000/servicesrs/InfoService/validate")
                     .toString();
             
-            Client cliente = ClientBuilder.newClient();
             WebTarget target = cliente.target(URL);
             Respuesta res = target.request().post(Entity.entity(validate, MediaType.APPLICATION_JSON), Respuesta.class);
             String valor = res.getCadena().equalsIgnoreCase("ok") ? res.getCadena().toUpperCase() : res.getCadena();
@@ -167,6 +173,8 @@ public class IEClient
                 err.setValue(e.getMessage());
             }
             respuesta.getGENERAL().setERROR(err);
+        } finally {
+            cliente.close();
         }
         return respuesta;
     }

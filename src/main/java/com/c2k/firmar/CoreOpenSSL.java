@@ -47,8 +47,8 @@ public class CoreOpenSSL{
 			
 			pass = pass.replace("\"", "\\\"");
 			// comando is built only to be shown in the "unable to load certificate" message; it is
-			// never run, and its text carries the password.
-			String comando = "pkcs8 -inform DER -in \""+privateKeyPath+"\" -passin pass:\""+pass+"\" -out \""+nuevoPem+"\"";
+			// never run, and its text hides the password.
+			String comando = "pkcs8 -inform DER -in \""+privateKeyPath+"\" -passin pass:\"****\" -out \""+nuevoPem+"\"";
 			// The arguments go to exec as an array, so no shell quoting applies; a password with a
 			// double quote reaches openssl with the backslash added at 41 still in it.
 			String[] argumentos = {myPath+"Utilerias32\\openssl.exe", "pkcs8", "-inform", "DER", "-in", privateKeyPath, "-passin", "pass:"+pass, "-out", nuevoPem};
@@ -126,9 +126,8 @@ public class CoreOpenSSL{
 		String PFXname = "temporalesC2K\\"+privateKey.getName().replace('.', '_')+".pfx";
 		
 		try {
-			String comando = "pkcs12 -export -out \""+myPath+PFXname+"\" -inkey \""+priPEMkeyPath+"\" -in \""+pubPEMkeyPath+"\" -passout pass:"+PASS_PFX;
-			// Quotes are escaped only in the array that is run; comando shows the password as it
-			// was passed.
+			String comando = "pkcs12 -export -out \""+myPath+PFXname+"\" -inkey \""+priPEMkeyPath+"\" -in \""+pubPEMkeyPath+"\" -passout pass:****";
+			// Quotes are escaped only in the array that is run; comando hides the password.
 			String[] argumentos = {myPath+"Utilerias32\\openssl.exe", "pkcs12", "-export", "-out", myPath+PFXname, "-inkey", priPEMkeyPath, "-in", pubPEMkeyPath, "-passout", "pass:"+PASS_PFX.replace("\"", "\\\"")};
 			Process p = Runtime.getRuntime().exec(argumentos);
 			
@@ -244,7 +243,7 @@ public class CoreOpenSSL{
 			           no_exit = true;
 			       }
 			    p.destroy();			    
-			} catch (Exception e) { 
+			} catch (IOException | InterruptedException e) { 
 				if(e instanceof InterruptedException){
 					InterruptedException interruptedEx = (InterruptedException) e;
 					Bitacora.escribeError("Error en CoreOpenSSL  ");

@@ -82,9 +82,9 @@ public class CancelarEnC2K {
                     wsdlJava.setEndpoint(endPointCfdiSSL);
 
                     if (test) {
-                        timbre = wsdlJava.cancelaCfdiTest(signature, uuid, usuario, password, rfcEmisor, "", "", "", version);
+                        timbre = wsdlJava.cancelaCfdiTest(signature, uuid, usuario, password, rfcEmisor, "", "", getJsoncancelacion(), version);
                     } else {
-                        timbre = wsdlJava.cancelaCfdi(signature, uuid, usuario, password, rfcEmisor, "", "", "", version);
+                        timbre = wsdlJava.cancelaCfdi(signature, uuid, usuario, password, rfcEmisor, "", "", getJsoncancelacion(), version);
                     }
                 }
             } catch (java.rmi.RemoteException rem) {

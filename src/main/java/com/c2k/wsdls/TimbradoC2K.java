@@ -25,7 +25,7 @@ public class TimbradoC2K {
 
 	private TimbrarCfdi32Proxy wsdlJava;
 	private String endPointHttp = "http://servicios.timbrado.example:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
-	private static String endPointCfdiSSL = "https://cfdi.timbrado.example:8443/TimbrarCFDIV3/services/TimbrarCfdi32";
+	private String endPointCfdiSSL = "https://cfdi.timbrado.example:8443/TimbrarCFDIV3/services/TimbrarCfdi32";
 
 	public TimbradoC2K() {
 		try {
@@ -59,17 +59,17 @@ public class TimbradoC2K {
 		if (wsdl != null) {
 			switch (wsdl) {
 				case "control2000":
-					this.wsdlJava.setEndpoint(TimbradoC2K.endPointCfdiSSL);
+					this.wsdlJava.setEndpoint(this.endPointCfdiSSL);
 					this.endPointHttp ="http://cfdi.timbrado.example:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
 					break;
 				case "newserver":
 					this.endPointHttp = "http://203.0.113.20:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
-					TimbradoC2K.endPointCfdiSSL = "http://203.0.113.20:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
+					this.endPointCfdiSSL = "http://203.0.113.20:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
 					this.wsdlJava.setEndpoint(this.endPointHttp);
 					break;
 				case "localhost":
 					this.endPointHttp = "http://203.0.113.10:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
-					TimbradoC2K.endPointCfdiSSL = "http://203.0.113.10:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
+					this.endPointCfdiSSL = "http://203.0.113.10:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
 					this.wsdlJava.setEndpoint(this.endPointHttp);
 					break;
 				case "centos46":
@@ -91,16 +91,12 @@ public class TimbradoC2K {
 				}
 				msjError1 = "Error en el 1er intento: " + remExp.getMessage().replaceAll("[\n\r\t]", "")
 						+ " Y en el 2do intento: ";
+				// Si falla la negociación SSL no se reintenta por http, para no enviar las credenciales sin cifrar
 				if ((remExp.getCause() instanceof SSLHandshakeException) || (remExp.getCause() instanceof SSLException)) {
-					this.wsdlJava.setEndpoint(this.endPointHttp);
-					if (test) {
-						timbre = this.wsdlJava.testTimbraCFDI(this.preCfdi, this.usuario, this.password, this.pac, this.clvC2K, this.version);
-					} else {
-						timbre = this.wsdlJava.timbraCFDI(this.preCfdi, this.usuario, this.password, this.pac, this.clvC2K, this.version);
-					}
-					throw new ExceptionWSDL("Se ha tenido que conectar al Servicio de Timbrado Acme con http y no https, debido a:" + remExp.getMessage(), remExp, timbre);
+					throw new ExceptionWSDL(2004, "No se pudo establecer la conexion https con el Servicio de Timbrado, debido a:"
+							+ remExp.getCause().getMessage(), remExp.getCause());
 				}
-				this.wsdlJava.setEndpoint(TimbradoC2K.endPointCfdiSSL);
+				this.wsdlJava.setEndpoint(this.endPointCfdiSSL);
 				if (test) {
 					timbre = this.wsdlJava.testTimbraCFDI(this.preCfdi, this.usuario, this.password, this.pac, this.clvC2K, this.version);
 				} else {
@@ -151,7 +147,7 @@ public class TimbradoC2K {
 		if (wsdl != null) {
 			switch (wsdl) {
 				case "control2000":
-					this.wsdlJava.setEndpoint(TimbradoC2K.endPointCfdiSSL);
+					this.wsdlJava.setEndpoint(this.endPointCfdiSSL);
 					this.endPointHttp = "http://cfdi.timbrado.example:8080/TimbrarCFDIV3/services/TimbrarCfdi32";
 					break;
 				case "localhost":
@@ -170,12 +166,12 @@ public class TimbradoC2K {
 			try {
 				msjError1 = "Error en el 1er intento: " + remoteExp.getMessage().replaceAll("[\n\r\t]", "")
 						+ " Y en el 2do intento: ";
+				// Si falla la negociación SSL no se reintenta por http, para no enviar las credenciales sin cifrar
 				if (remoteExp.getCause() instanceof SSLHandshakeException) {
-					this.wsdlJava.setEndpoint(this.endPointHttp);
-					saldo = this.wsdlJava.consultaSaldoDeTimbres(this.usuario, this.password);
-					throw new ExceptionWSDL("Se ha tenido que conectar al Servicio de Timbrado Acme con http y no https, debido a:" + remoteExp.getMessage(), remoteExp, saldo);
+					throw new ExceptionWSDL(2004, "No se pudo establecer la conexion https con el Servicio de Timbrado, debido a:"
+							+ remoteExp.getCause().getMessage(), remoteExp.getCause());
 				}
-				this.wsdlJava.setEndpoint(TimbradoC2K.endPointCfdiSSL);
+				this.wsdlJava.setEndpoint(this.endPointCfdiSSL);
 				saldo = this.wsdlJava.consultaSaldoDeTimbres(this.usuario, this.password);
 			} catch (RemoteException e) {
 				if (e.getCause() instanceof ConnectException) {

@@ -10,7 +10,10 @@ import com.c2k.interfaz.respuesta.RESPUESTA;
 import com.c2k.respuestaTimbre.RespuestaTimbrarCfdi;
 import com.c2k.serilizacion.SerializacionXmlTareas;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -47,6 +50,24 @@ public class ClientesSoapTest {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", "" + puerto);
         System.setProperty("http.nonProxyHosts", "localhost|127.*");
+        // Proxy https que abre el tunel y lo cierra: la negociacion TLS falla
+        ServerSocket proxyHttps = new ServerSocket(0);
+        Thread t = new Thread(() -> {
+            while (true) {
+                try (Socket s = proxyHttps.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.US_ASCII));
+                    while (!in.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.0 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + proxyHttps.getLocalPort());
     }
 
     @AfterClass
@@ -81,6 +102,24 @@ public class ClientesSoapTest {
         p.setUsuario("CLIENTES");
         p.setPassword("clave");
         assertEquals("7", seri.obtenerRespPubli(p.consultaSaldoC2k()).getSaldo().getDisponible());
+    }
+
+    @Test
+    public void sinHttpsNoSeReintentaPorHttp() throws Exception {
+        TimbradoC2K t = timbrado();
+        for (int i = 0; i < 2; i++) {
+            try {
+                if (i == 0) {
+                    t.consultaSaldoC2k("control2000");
+                } else {
+                    t.timbrarConC2k(true, "control2000", false);
+                }
+                fail();
+            } catch (ExceptionWSDL e) {
+                assertEquals(e.getInfoError(), 2004, e.getClvError());
+                assertEquals("", e.getTimbre());
+            }
+        }
     }
 
     @Test
