@@ -61,8 +61,10 @@ public class GeneralTests {
         Charset charset_encoding = Charset.defaultCharset();
 
         String pathfile = "C:\\Users\\Usuario.Ejemplo\\Desktop\\C2K TESTS\\C2K TEST CURRENT\\algo.txt";
-        // The reader and its stream are never closed.
-        String inputstreamcharset = new InputStreamReader(new FileInputStream(pathfile)).getEncoding();
+        String inputstreamcharset;
+        try (InputStreamReader reader = new InputStreamReader(new FileInputStream(pathfile))) {
+            inputstreamcharset = reader.getEncoding();
+        }
 
         System.out.println("[FILE ENCODING CHARSET] ->" + file_encoding);
         System.out.println("[DEFAULT JVM CHARSET] ->" + charset_encoding);

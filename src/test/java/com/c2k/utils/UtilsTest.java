@@ -46,10 +46,10 @@ public class UtilsTest {
     public void blueprintAplicaXsltAUnXml() throws Exception {
         File xslt = escribe(tmp.newFile("p.xslt"), "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
                 + "<xsl:template match='/a'><r total='{sum(n)}'><xsl:value-of select='t'/></r></xsl:template></xsl:stylesheet>");
-        File xml = escribe(tmp.newFile("d.xml"), "<a><n>2</n><n>3</n><t>Perez e Hijos</t></a>");
+        File xml = escribe(tmp.newFile("d.xml"), "<a><n>2</n><n>3</n><t>Perez &amp; Hijos &lt;SA&gt;</t></a>");
         Document doc = new BlueprintTransformer().transform(xslt, xml);
         assertEquals("5", doc.getDocumentElement().getAttribute("total"));
-        assertEquals("Perez e Hijos", doc.getDocumentElement().getTextContent());
+        assertEquals("Perez & Hijos <SA>", doc.getDocumentElement().getTextContent());
         try {
             new BlueprintTransformer().transform(new File(tmp.getRoot(), "no.xslt"), xml);
             fail();
@@ -96,6 +96,7 @@ public class UtilsTest {
         assertTrue(p.XMLFiletoString(f.getPath()).endsWith("<a x=\"1\"><b>ñ</b></a>"));
         Document doc = p.XMLFiletoDOM(f);
         assertEquals("ñ", doc.getElementsByTagName("b").item(0).getTextContent());
+        assertTrue(p.nodeToString(doc.getDocumentElement(), true, false).startsWith("<?xml"));
         assertEquals("<a x=\"1\">\n<b>ñ</b>\n</a>", p.DOMtoString(p.StringtoDOM("<a x='1'>\n<b>ñ</b>\n</a>"), true, false));
         File g = p.DOMtoXMLFile(doc, tmp.getRoot().getPath(), "dos.xml", true, false);
         assertEquals("1", p.XMLFiletoDOM(g).getDocumentElement().getAttribute("x"));

@@ -114,10 +114,10 @@ public class B64Converter {
 	        	byte[] bytes = Base64.getDecoder().decode(archivob64); 
 					        	
 				// An existing file with the same name is overwritten.
-				OutputStream out = new FileOutputStream(archivo);
-				out.write(bytes);
-				out.flush();
-				out.close();
+				try (OutputStream out = new FileOutputStream(archivo)) {
+					out.write(bytes);
+					out.flush();
+				}
 	        }else{
 	        	throw new FilesException("No hay un archivo");
 	        } 
@@ -164,10 +164,10 @@ public class B64Converter {
 		    	//Turn archivob64 to File
 		        	byte[] bytes = Base64.getDecoder().decode(archivob64); 
 						        	
-					OutputStream out = new FileOutputStream(archivo);
-					out.write(bytes);
-					out.flush();
-					out.close(); 
+					try (OutputStream out = new FileOutputStream(archivo)) {
+						out.write(bytes);
+						out.flush();
+					}
 	    	   }	    	   
 	        }else{
 	        	throw new FilesException("No hay un archivo");

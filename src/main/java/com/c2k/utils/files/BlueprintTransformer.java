@@ -11,7 +11,9 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
-import org.apache.commons.text.StringEscapeUtils;
+import org.apache.commons.text.translate.AggregateTranslator;
+import org.apache.commons.text.translate.EntityArrays;
+import org.apache.commons.text.translate.LookupTranslator;
 import org.w3c.dom.Document;
 
 /**
@@ -59,14 +61,16 @@ public class BlueprintTransformer {
 		
 			String cadena = tmpdoc.toString();
 			// HTML entities left in the transform output are turned back into characters before
-			// parsing. For example, &aacute; becomes á.
-			cadena = StringEscapeUtils.unescapeHtml4(cadena);
+			// parsing. For example, &aacute; becomes á; the XML ones (&amp;, &lt;, ...) stay.
+			cadena = new AggregateTranslator(new LookupTranslator(EntityArrays.ISO8859_1_UNESCAPE),
+					new LookupTranslator(EntityArrays.HTML40_EXTENDED_UNESCAPE)).translate(cadena);
 			System.out.println("CADENA: "+cadena);
 			doc = xmlparser.StringtoDOM(cadena);
 			
 		}catch(Exception e) {
-			// Transform or parse failures are printed, and null is returned.
+			// Transform or parse failures are printed, and reach the caller as a FilesException.
 			e.printStackTrace();
+			throw new FilesException(e);
 		}
 		return doc;
 	}

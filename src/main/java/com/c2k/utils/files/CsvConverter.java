@@ -45,14 +45,17 @@ public class CsvConverter implements Serializable{
 				}
 				//ready to compose the csv file
 				CsvWriter csvt = new CsvWriter(new FileWriter(outputfile,true), ',');
-				//walk the registros
-				for(int i = 0;i<registros.size();i++) {
-					for(String val: registros.get(i)) {
-						csvt.write(val);
+				try {
+					//walk the registros
+					for(int i = 0;i<registros.size();i++) {
+						for(String val: registros.get(i)) {
+							csvt.write(val);
+						}
+						csvt.endRecord();
 					}
-					csvt.endRecord();
+				} finally {
+					csvt.close();
 				}
-				csvt.close();		
 				
 			}else {
 				throw new FilesException("NO EXISTE EL REPOSITORIO DE XML TEMPORALES");

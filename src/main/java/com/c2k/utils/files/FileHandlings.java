@@ -84,8 +84,7 @@ public class FileHandlings implements Serializable{
 							if(carpeta_tmp.exists()) {
 								//go inside and move each object
 								File [] tmp = file.listFiles();
-								// Exceptions inside moveFiles are swallowed there and never reach
-								// this method.
+								// Exceptions inside moveFiles reach this method as a FilesException.
 								moveFiles(Arrays.asList(tmp),carpeta_tmp);
 							}else {
 								FileUtils.moveDirectoryToDirectory(file, target, true);
@@ -114,7 +113,7 @@ public class FileHandlings implements Serializable{
 	 * @param archivos the archivos
 	 * @param target the target
 	 */
-	private void moveFiles(List<File> archivos, File target) {
+	private void moveFiles(List<File> archivos, File target) throws FilesException {
 		try {
 			if(archivos != null && !archivos.isEmpty()) {
 				//check if the target exists
@@ -138,7 +137,7 @@ public class FileHandlings implements Serializable{
 				}
 			}			
 		}catch(Exception e) {
-			
+			throw new FilesException(e);
 		}
 	}
 	

@@ -49,8 +49,8 @@ public class XMLParser implements Serializable{
 			if(!xml.exists()) {
 				throw new FilesException("NO EXISTE EL ARCHIVO XML ESPECIFICADO: "+xmlfilefullpath);
 			}else {
-				// FileReader decodes with the platform default charset.
-				fread = new FileReader(xml);
+				// The file is read as UTF-8, whatever the platform default charset.
+				fread = new FileReader(xml, Charsets.UTF_8);
 				buff = new BufferedReader(fread);
 				//begin the read to put that in the String respuesta
 				while((linea = buff.readLine()) != null) {
@@ -73,9 +73,7 @@ public class XMLParser implements Serializable{
 			}
 		}
 		
-		// Encodes with the default charset, then decodes as UTF-8. The text stays the same only
-		// when the default charset is UTF-8.
-		return new String(respuesta.getBytes(),Charsets.UTF_8);
+		return respuesta;
 	}
 
 	/**
@@ -294,11 +292,11 @@ public String nodeToString(Element element,boolean xmldeclaration, boolean ident
 	        String node = "";
 	        try {
 	        	String identar = ident? "yes" : "no";
-	        	String xmldec  = xmldeclaration ? "yes" : "no";
+	        	String xmldec  = xmldeclaration ? "no" : "yes";
 	            TransformerFactory transFactory = TransformerFactory.newInstance();
 	            Transformer transformer = transFactory.newTransformer();
 	            StringWriter buffer = new StringWriter();
-	            // "yes" omits the declaration, so passing true for xmldeclaration drops it.
+	            // true for xmldeclaration keeps the declaration ("no" to omit it).
 	            // Failures are printed, and "" is returned.
 	            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, xmldec);
 	            transformer.setOutputProperty(OutputKeys.INDENT, identar);
@@ -321,11 +319,11 @@ public String nodeToString(Node nod,boolean xmldeclaration, boolean ident) {
     String node = "";
     try {
     	String identar = ident? "yes" : "no";
-    	String xmldec  = xmldeclaration ? "yes" : "no";
+    	String xmldec  = xmldeclaration ? "no" : "yes";
         TransformerFactory transFactory = TransformerFactory.newInstance();
         Transformer transformer = transFactory.newTransformer();
         StringWriter buffer = new StringWriter();
-        // "yes" omits the declaration, so passing true for xmldeclaration drops it. Failures are
+        // true for xmldeclaration keeps the declaration ("no" to omit it). Failures are
         // printed, and "" is returned.
         transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, xmldec);
         transformer.setOutputProperty(OutputKeys.INDENT, identar);

@@ -85,9 +85,10 @@ public class LogConfiguration {
             throw new IllegalArgumentException("El archivo de propiedades no se puede cargar porque no existe o no es accesible");
         }
 
-        InputStream in = new FileInputStream(properties);
         Properties p = new Properties();
-        p.load(in);
+        try (InputStream in = new FileInputStream(properties)) {
+            p.load(in);
+        }
         logs_dir = p.getProperty("LogsDir") != null ? p.getProperty("LogsDir") : Constantes.DEFAULT_LOGGING_PATH;
         log_name = p.getProperty("LogName") != null ? p.getProperty("LogName") : "log";
         err_name = p.getProperty("ErrName") != null ? p.getProperty("ErrName") : "err";
