@@ -120,14 +120,7 @@ public class ServidorTareasTest {
                 Thread.sleep(20);
             }
         }
-        while (true) {
-            try (ServerSocket libre = new ServerSocket(asignado)) {
-                break;
-            } catch (java.net.BindException ocupado) {
-                Thread.sleep(100);
-            }
-        }
-        Thread.sleep(500);
+        esperaQueSeLibere(asignado, 100);
         int reasignado = puertoAsignado();
         pide(reasignado, "Informacion_CT");
         assertEquals(asignado, reasignado);
@@ -137,15 +130,20 @@ public class ServidorTareasTest {
     public void puertoSinUsarLoCierraElVigilanteYSeReasigna() throws Exception {
         int asignado = puertoAsignado();
         Thread.sleep(1000);
+        esperaQueSeLibere(asignado, 5000);
+        assertEquals(asignado, puertoAsignado());
+    }
+
+    /** Espera a que nadie escuche en el puerto y a que el servidor lo marque libre. */
+    private static void esperaQueSeLibere(int puerto, long pausa) throws Exception {
         while (true) {
-            try (ServerSocket libre = new ServerSocket(asignado)) {
+            try (ServerSocket libre = new ServerSocket(puerto)) {
                 break;
             } catch (java.net.BindException ocupado) {
-                Thread.sleep(5000);
+                Thread.sleep(pausa);
             }
         }
         Thread.sleep(500);
-        assertEquals(asignado, puertoAsignado());
     }
 
     @AfterClass

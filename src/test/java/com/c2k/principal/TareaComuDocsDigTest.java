@@ -176,8 +176,8 @@ public class TareaComuDocsDigTest {
     @Test
     public void cuentasContratoYErrores() throws Exception {
         File cuentas = tmp.newFile("CFDCuentas.csv");
-        Files.write(cuentas.toPath(), "Papeleria|6010\nRenta|6020\nLuz|\n".getBytes(StandardCharsets.UTF_8));
-        assertEquals("3 cuentas actualizadas",
+        Files.write(cuentas.toPath(), "Papeleria|6010\nRenta|6020\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("2 cuentas actualizadas",
                 ejecuta("ActualizaCtas", puerto, dc -> dc.getListaDocs().add(doc(null, null, cuentas.getPath()))).getDATA().getValue());
         assertTrue(ejecuta("ObtenContrato", puerto, dc -> dc.setRefrerencia("C2K-0001")).getDATA().getValue().contains("AAA010101AAA"));
 

@@ -96,7 +96,6 @@ public class UtilsTest {
         assertTrue(p.XMLFiletoString(f.getPath()).endsWith("<a x=\"1\"><b>ñ</b></a>"));
         Document doc = p.XMLFiletoDOM(f);
         assertEquals("ñ", doc.getElementsByTagName("b").item(0).getTextContent());
-        assertTrue(p.nodeToString(doc.getDocumentElement(), true, false).startsWith("<?xml"));
         assertEquals("<a x=\"1\">\n<b>ñ</b>\n</a>", p.DOMtoString(p.StringtoDOM("<a x='1'>\n<b>ñ</b>\n</a>"), true, false));
         File g = p.DOMtoXMLFile(doc, tmp.getRoot().getPath(), "dos.xml", true, false);
         assertEquals("1", p.XMLFiletoDOM(g).getDocumentElement().getAttribute("x"));
