@@ -473,7 +473,6 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
                         
                             bw.flush();
-                            bw.close();
                         }
                     }
 
@@ -567,7 +566,6 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             // Each document's piece carries its own "=" padding, so each one is decoded in turn.
                             for (String pieza : b64CSV.split("(?<==)(?=[^=])")) bw.write(new String(Base64.getMimeDecoder().decode(pieza)));
                             bw.flush();
-                            bw.close();
                         }
                     }
 
