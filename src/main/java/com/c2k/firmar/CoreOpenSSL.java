@@ -50,7 +50,7 @@ public class CoreOpenSSL{
 			// never run, and its text hides the password.
 			String comando = "pkcs8 -inform DER -in \""+privateKeyPath+"\" -passin pass:\"****\" -out \""+nuevoPem+"\"";
 			// The arguments go to exec as an array, so no shell quoting applies; a password with a
-			// double quote reaches openssl with the backslash added at 41 still in it.
+			// double quote reaches openssl with the backslash added above still in it.
 			String[] argumentos = {myPath+"Utilerias32\\openssl.exe", "pkcs8", "-inform", "DER", "-in", privateKeyPath, "-passin", "pass:"+pass, "-out", nuevoPem};
 			
 			Process p = Runtime.getRuntime().exec(argumentos);
@@ -173,7 +173,7 @@ public class CoreOpenSSL{
 		} catch (IOException |InterruptedException e) { 
 			if(e instanceof InterruptedException){
 				Bitacora.escribeError("Error en CoreOpenSSL  ");
-				throw new Exception("Se encontro un problema en tiempo de ejecucion, intentelo nuevamente \u00c3\u00b3 comuniquese a Control 2000, mensaje: "+((InterruptedException)e).getMessage());
+				throw new Exception("Se encontro un problema en tiempo de ejecucion, intentelo nuevamente \u00c3\u00b3 comuniquese a Control 2000, mensaje: "+e.getMessage());
 			}else if(e instanceof IOException){
 				Bitacora.escribeError("Error en CoreOpenSSL  ");
 				if(e.getMessage().contains("CreateProcess error=2"))
@@ -245,16 +245,14 @@ public class CoreOpenSSL{
 			    p.destroy();			    
 			} catch (IOException | InterruptedException e) { 
 				if(e instanceof InterruptedException){
-					InterruptedException interruptedEx = (InterruptedException) e;
 					Bitacora.escribeError("Error en CoreOpenSSL  ");
-					throw new Exception("Se encontro un problema en tiempo de ejecucion, intentelo nuevamente \u00c3\u00b3 comuniquese a Control 2000, mensaje: "+interruptedEx.getMessage());
+					throw new Exception("Se encontro un problema en tiempo de ejecucion, intentelo nuevamente \u00c3\u00b3 comuniquese a Control 2000, mensaje: "+e.getMessage());
 				}else if(e instanceof IOException){
-					IOException ioEx = (IOException) e;
 					Bitacora.escribeError("Error en CoreOpenSSL  ");
 					if(e.getMessage().contains("CreateProcess error=2"))
-						throw new Exception("No se ha encontrado la carpeta Utilerias32 o no se tiene acceso a los certificados a procesar en temporalesC2K, mensaje: "+ioEx.getMessage());
+						throw new Exception("No se ha encontrado la carpeta Utilerias32 o no se tiene acceso a los certificados a procesar en temporalesC2K, mensaje: "+e.getMessage());
 					else
-						throw new Exception("La aplicacion no pudo leer los archivos recien generados, por favor cierre la aplicacion he instalela en la carpeta Mis Documentos, mensaje: "+ioEx.getMessage());	
+						throw new Exception("La aplicacion no pudo leer los archivos recien generados, por favor cierre la aplicacion he instalela en la carpeta Mis Documentos, mensaje: "+e.getMessage());	
 				}else{
 					Bitacora.escribeError("Error en CoreOpenSSL  ");
 					throw new Exception("Se encontro un problema en tiempo de ejecucion, intentelo nuevamente \u00c3\u00b3 comuniquese a Control 2000, mensaje: "+e.getMessage());

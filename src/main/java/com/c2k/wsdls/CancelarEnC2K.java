@@ -23,9 +23,7 @@ public class CancelarEnC2K {
 
     public CancelarEnC2K() {
         try {
-            System.setProperty("javax.net.ssl.trustStore", new StringBuffer("C2kTareas_lib")
-                    .append(File.separator)
-                    .append("cacerts.jks").toString());
+            System.setProperty("javax.net.ssl.trustStore", "C2kTareas_lib" + File.separator + "cacerts.jks");
             System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
 
             if (DiccionarioSingleton.getUnicaInstancia().isUseProxy()) {
@@ -89,17 +87,17 @@ public class CancelarEnC2K {
                 }
             } catch (java.rmi.RemoteException rem) {
                 if (rem.getCause() instanceof java.net.ConnectException) {
-                    throw new ExceptionWSDL(2001, "Error en la Conexion de Internet " + ((java.net.ConnectException) rem.getCause()).getMessage(),
-                            ((java.net.ConnectException) rem.getCause()));
+                    throw new ExceptionWSDL(2001, "Error en la Conexion de Internet " + rem.getCause().getMessage(),
+                            rem.getCause());
                 } else if (rem.getCause() instanceof java.net.SocketException) {
-                    throw new ExceptionWSDL(2002, "Problemas en la red local " + ((java.net.SocketException) rem.getCause()).getMessage(),
-                            ((java.net.SocketException) rem.getCause()));
+                    throw new ExceptionWSDL(2002, "Problemas en la red local " + rem.getCause().getMessage(),
+                            rem.getCause());
                 } else if (rem.getCause() instanceof java.net.UnknownHostException) {
-                    throw new ExceptionWSDL(2006, "Host Desconocido " + ((java.net.UnknownHostException) rem.getCause()).getMessage(),
-                            ((java.net.UnknownHostException) rem.getCause()));
+                    throw new ExceptionWSDL(2006, "Host Desconocido " + rem.getCause().getMessage(),
+                            rem.getCause());
                 } else if (rem.getCause() instanceof java.net.SocketTimeoutException) {
-                    throw new ExceptionWSDL(2003, "Tiempo de Espera Excedido " + ((java.net.SocketTimeoutException) rem.getCause()).getMessage(),
-                            ((java.net.SocketTimeoutException) rem.getCause()));
+                    throw new ExceptionWSDL(2003, "Tiempo de Espera Excedido " + rem.getCause().getMessage(),
+                            rem.getCause());
                 } else {
                     throw new ExceptionWSDL(2004, "Remote Exception "
                             + (rem.getCause() == null ? rem.getMessage() : rem.getCause().getMessage()),

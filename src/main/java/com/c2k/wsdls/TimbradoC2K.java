@@ -105,16 +105,16 @@ public class TimbradoC2K {
 			} catch (RemoteException e) {
 				if (e.getCause() instanceof ConnectException) {
 					throw new ExceptionWSDL(2001, msjError1 + "Error en la Conexion de Internet "
-							+ ((ConnectException) e.getCause()).getMessage(), (ConnectException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else if (e.getCause() instanceof SocketException) {
 					throw new ExceptionWSDL(2002, msjError1 + "Problemas en la red local "
-							+ ((SocketException) e.getCause()).getMessage(), (SocketException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else if (e.getCause() instanceof UnknownHostException) {
 					throw new ExceptionWSDL(2006, msjError1 + "Host Desconocido "
-							+ ((UnknownHostException) e.getCause()).getMessage(), (UnknownHostException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else if (e.getCause() instanceof SocketTimeoutException) {
 					throw new ExceptionWSDL(2003, msjError1 + "Tiempo de Espera Excedido "
-							+ ((SocketTimeoutException) e.getCause()).getMessage(), (SocketTimeoutException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else {
 					throw new ExceptionWSDL(2004, msjError1 + "Remote Exception "
 							+ (e.getCause() == null ? e.getMessage() : e.getCause().getMessage()), e.getCause() == null ? e : e.getCause());
@@ -176,16 +176,16 @@ public class TimbradoC2K {
 			} catch (RemoteException e) {
 				if (e.getCause() instanceof ConnectException) {
 					throw new ExceptionWSDL(2001, msjError1 + "Error en la Conexion de Internet "
-							+ ((ConnectException) e.getCause()).getMessage(), (ConnectException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else if (e.getCause() instanceof SocketException) {
 					throw new ExceptionWSDL(2002, msjError1 + "Problemas en la red local "
-							+ ((SocketException) e.getCause()).getMessage(), (SocketException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else if (e.getCause() instanceof UnknownHostException) {
 					throw new ExceptionWSDL(2006, msjError1 + "Host Desconocido "
-							+ ((UnknownHostException) e.getCause()).getMessage(), (UnknownHostException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else if (e.getCause() instanceof SocketTimeoutException) {
 					throw new ExceptionWSDL(2003, msjError1 + "Tiempo de Espera Excedido "
-							+ ((SocketTimeoutException) e.getCause()).getMessage(), (SocketTimeoutException) e.getCause());
+							+ e.getCause().getMessage(), e.getCause());
 				} else {
 					throw new ExceptionWSDL(2004, msjError1 + "Remote Exception "
 							+ (e.getCause() == null ? e.getMessage() : e.getCause().getMessage()), e.getCause() == null ? e : e.getCause());
