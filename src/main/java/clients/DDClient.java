@@ -64,13 +64,7 @@ public class DDClient
         Client cliente = ClientBuilder.newClient();
         try
         {
-            String URL = new StringBuilder()
-                    .append("http://")
-                    .append(host)
-                    .append(":")
-                    .append(puerto)
-                    .append("/AdminWeb/servicesrs/DDService/recontabiliza")
-                    .toString();
+            String URL = "http://" + host + ":" + puerto + "/AdminWeb/servicesrs/DDService/recontabiliza";
 
             WebTarget target = cliente.target(URL);
             respuesta = target.request().post(Entity.entity(comunica, MediaType.APPLICATION_JSON), RESPUESTA.class);

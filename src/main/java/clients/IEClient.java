@@ -43,13 +43,7 @@ public class IEClient
         String respuesta = "";
         Client cliente = ClientBuilder.newClient();
         try {
-            String URL = new StringBuilder()
-                    .append("http://")
-                    .append(this.host)
-                    .append(":")
-                    .append(this.puerto)
-                    .append("/InfoSystems2000/servicesrs/InfoService/test")
-                    .toString();
+            String URL = "http://" + this.host + ":" + this.puerto + "/InfoSystems2000/servicesrs/InfoService/test";
 
             WebTarget target = cliente.target(URL);
             respuesta = target.request().get(String.class);
@@ -71,13 +65,7 @@ public class IEClient
         RESPUESTA respuesta = new RESPUESTA();
         Client cliente = ClientBuilder.newClient();
         try {
-            String URL = new StringBuilder()
-                    .append("http://")
-                    .append(this.host)
-                    .append(":")
-                    .append(this.puerto)
-                    .append("/InfoSystems2000/servicesrs/InfoService/info")
-                    .toString();
+            String URL = "http://" + this.host + ":" + this.puerto + "/InfoSystems2000/servicesrs/InfoService/info";
 
             WebTarget target = cliente.target(URL);
             // Only ProcessingException is handled, so an HTTP error status from the typed post
@@ -112,13 +100,7 @@ public class IEClient
         Client cliente = ClientBuilder.newClient();
         try 
         {
-            String URL = new StringBuilder()
-                    .append("http://")
-                    .append(this.host)
-                    .append(":")
-                    .append(this.puerto)
-                    .append("/InfoSystems2000/servicesrs/InfoService/cntrl")
-                    .toString();
+            String URL = "http://" + this.host + ":" + this.puerto + "/InfoSystems2000/servicesrs/InfoService/cntrl";
             
             WebTarget target = cliente.target(URL);
             Respuesta res = target.request().post(Entity.entity(control, MediaType.APPLICATION_JSON), Respuesta.class);
@@ -150,13 +132,7 @@ public class IEClient
         Client cliente = ClientBuilder.newClient();
         try 
         {
-            String URL = new StringBuilder()
-                    .append("http://")
-                    .append(this.host)
-                    .append(":")
-                    .append(this.puerto)
-                    .append("/InfoSystems2000/servicesrs/InfoService/validate")
-                    .toString();
+            String URL = "http://" + this.host + ":" + this.puerto + "/InfoSystems2000/servicesrs/InfoService/validate";
             
             WebTarget target = cliente.target(URL);
             Respuesta res = target.request().post(Entity.entity(validate, MediaType.APPLICATION_JSON), Respuesta.class);
