@@ -27,10 +27,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.TimeZone;
 
 import pojos.PControl;
@@ -77,8 +75,8 @@ public class Peticion extends Thread{
 							int hour = cal.get(Calendar.HOUR);        
  
 							if (hour!=hora) {
-								int testeo = ((min-60)*-1)+minute;
-			        			if (testeo>timeLife) {
+								int transcurrido = ((min-60)*-1)+minute;
+			        			if (transcurrido>timeLife) {
 			        				vivo=false;	
 			                        try {
 										Socket tempo = new Socket("localhost", puerto);
@@ -134,21 +132,19 @@ public class Peticion extends Thread{
 				 Pw = new PrintWriter(new OutputStreamWriter(socketServicio.getOutputStream(), CHARSET), true);
 				 Br = new BufferedReader(new InputStreamReader(socketServicio.getInputStream()));
 				 solicitud = Br.readLine().trim();
-				 Pw = new PrintWriter(new OutputStreamWriter(socketServicio.getOutputStream(), CHARSET), true);
 			 		 if(solicitud.equals("cerrar")){
 							System.out.println("Puerto " + puerto + " Solicitaron Cerrar");
 			 			return;
 			 		 }
 			 		 
-					String algo="";
+					String respuesta="";
 					
 			         Bitacora.escribeLog("solicitud->" + solicitud + "<-");
 			         String[] solicitudes_socket = { "Estadistica", "Series_Control", "Valida_Dispositivo", "Informacion_CT" };
-			         List<String> arrsolicitudes = Arrays.asList(solicitudes_socket);
 			         
 			         char personalizado = ' ';
 			         
-			         for(String s : arrsolicitudes){
+			         for(String s : solicitudes_socket){
 			        	 if(solicitud.contains(s)){
 			        		 //si contiene solicitudes personalizadas, 'I' para la version de CT y 'P' para las demas
 			        		 personalizado = solicitud.contains("Informacion_CT") ? 'I' : 'P';
@@ -158,16 +154,16 @@ public class Peticion extends Thread{
 			         
 			         switch(personalizado){
 			         	case 'P':
-			         		algo = this.tratarEstadisticos();
+			         		respuesta = this.tratarEstadisticos();
 			         		break;
 			         	case 'I':
-			         		algo = this.getVersionCT();
+			         		respuesta = this.getVersionCT();
 			         		break;
 			         	case ' ':
-			         		algo= this.tratarTareas(); 
+			         		respuesta= this.tratarTareas(); 
 			         }
 					
-					Pw.println(algo);
+					Pw.println(respuesta);
 					Pw.flush();
 					Pw.close();
 			 	}
@@ -223,8 +219,7 @@ public class Peticion extends Thread{
 					
 					
 					System.gc();
-					Runtime r = Runtime.getRuntime();
-					r.gc();
+					Runtime.getRuntime().gc();
 					
 					System.out.println("Puerto " + puerto + " ->Ya entrego Respuesta y Termin\u00c3\u00b3 solicitud.");
 			 	}
@@ -271,21 +266,18 @@ public class Peticion extends Thread{
 		long tiempoinicial = 0;
         String[] separado = solicitud.split("~");
         RESPUESTA res = new RESPUESTA();
-        byte[] bjson = null;
         String json = "";
-        String algo = "";
+        String respuesta = "";
         
         if(separado.length == 2){
-        	bjson = separado[1].getBytes();
-        	json = new String(bjson);
+        	json = new String(separado[1].getBytes());
         	Gson gson = new GsonBuilder().create();
         	
         	IEClient ie = new IEClient(SingletonTareas.getUnicaInstancia().getDominio(), "8080");
         	tiempoinicial = System.currentTimeMillis();
         	Bitacora.escribeLog("Iniciando el proceso para estadisticos/control....");
-        	String s;
     		boolean info_valida = false;
-        	switch(s = separado[0]){
+        	switch(separado[0]){
 	        	case "Estadistica":
 	        		UejPInfo pet = gson.fromJson(json, UejPInfo.class);
 	        		info_valida = pet!=null && pet.getMODULO()!=null && pet.getSUBMODULO()!=null && pet.getSISTEMA()!=null && pet.getVERSION()!=null;
@@ -352,16 +344,16 @@ public class Peticion extends Thread{
     	Bitacora.escribeLog("Finalizando el proceso para estadisticos/control...");
     	Bitacora.escribeLog("El tiempo que tardó el proceso es de "+((tiempofinal - tiempoinicial)/1000)+" segundos");
 
-        algo = res.getDATA().getValue();
-        Bitacora.escribeLog("Respuesta del servidor: "+algo);
+        respuesta = res.getDATA().getValue();
+        Bitacora.escribeLog("Respuesta del servidor: "+respuesta);
         Bitacora.escribeLog("Enviando estadistica del sistema...");
         Bitacora.escribeLog(json);
  
-        return algo;
+        return respuesta;
 	}
 	
 	private String tratarTareas() throws ExceptionPocoEsperada, IOException{
-		String algo = "";
+		String respuesta = "";
 		String nombre_archivo_interfazrespuesta = "";
 		
 		// Si la solicitud trae un '|', se corta la cadena antes de procesar la tarea, para obtener el nombre del archivo interfaz respuesta
@@ -378,9 +370,9 @@ public class Peticion extends Thread{
 			os = os==null ? "" : os;
 			if(os.contains("2003") || os.contains("2008") || os.contains("2012") || os.contains("2016") || os.contains("server"))
 				noTerminalServ = false;
-			algo = core.procesaTarea(tarea, true, noTerminalServ);
+			respuesta = core.procesaTarea(tarea, true, noTerminalServ);
 			FileWriter escribir = new FileWriter(new File("InterfazRespuestaC2kTareas_puerto_"+puerto+".txt"), false);
-		    escribir.write(algo);
+		    escribir.write(respuesta);
 		    escribir.flush();
 		    escribir.close();
 		    
@@ -389,7 +381,7 @@ public class Peticion extends Thread{
 		    	BufferedOutputStream out = null;
 		    	try {
 		    		out = new BufferedOutputStream(new FileOutputStream(new File(new File(solicitud).getAbsoluteFile().getParentFile(), new File(nombre_archivo_interfazrespuesta).getName())));
-		    		out.write(algo.getBytes(CHARSET));
+		    		out.write(respuesta.getBytes(CHARSET));
 		    	}
 		    	finally{
 		    		if(out != null){
@@ -397,7 +389,7 @@ public class Peticion extends Thread{
 		    		}
 		    	}
 		    }
-			return algo;
+			return respuesta;
 		}
 		else
 			throw new ExceptionPocoEsperada(1060, solicitud, 

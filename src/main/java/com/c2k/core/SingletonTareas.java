@@ -72,10 +72,9 @@ public class SingletonTareas {
 	 * @return respuesta del servicio
 	 */
 	public synchronized String run(Object objeto, Constantes.SOLICITUDES_SOCKET solicitud){
-		RESPUESTA res;
+		RESPUESTA res = null;
 		String respuesta = "";
 		try {
-			res = null;
 			IEClient ie = new IEClient(this.dominio, "8080");
 			
 			switch(solicitud){
