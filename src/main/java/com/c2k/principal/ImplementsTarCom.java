@@ -13,14 +13,14 @@ import org.apache.commons.text.StringEscapeUtils;
 public abstract class ImplementsTarCom implements TareasComunes {
 
 	@Override
-	public String  construyeIni(RESPUESTA NoErrorEspecial)
+	public String  construyeIni(RESPUESTA respuesta)
 	{
 		// Every serialization failure ends as an XML error document instead of an exception, so
 		// callers always get a string back.
 		try 
 		{
 			SerializacionXmlTareas sxt = new SerializacionXmlTareas();
-			return sxt.SerializaRespuesta(NoErrorEspecial);			
+			return sxt.SerializaRespuesta(respuesta);			
 		}
 		catch (Exception ex) 
 		{

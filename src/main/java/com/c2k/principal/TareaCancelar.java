@@ -261,8 +261,7 @@ public class TareaCancelar extends ImplementsTarCom {
                     throw new ExceptionControlada(1030, respC2k.getError().getMensaje());
                 }
                 // The service wraps the acuse as base64; decoded, it is the JSON parsed below.
-                byte[] t = Base64.getDecoder().decode(respC2k.getAcuseB64().getBytes(StandardCharsets.UTF_8));
-                acuse = new String(t, StandardCharsets.UTF_8);
+                acuse = new String(Base64.getDecoder().decode(respC2k.getAcuseB64().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
                 //******** procesamiento del acuse en json
                 CancelarJsonRespuesta json = new Gson().fromJson(acuse, CancelarJsonRespuesta.class);

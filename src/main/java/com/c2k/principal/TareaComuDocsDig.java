@@ -67,12 +67,12 @@ public class TareaComuDocsDig extends ImplementsTarCom {
     /**
      * Recibe la tarea DataGenerar con los datos de DataComDocs a procesar
      *
-     * @param taretas Estructura de datos que contiene lo que se va a procesar
-     * @param imprimirtraza booleano TRUE= imprime traza , FALSE= no imprime
+     * @param tarea Estructura de datos que contiene lo que se va a procesar
+     * @param imprimirTraza booleano TRUE= imprime traza , FALSE= no imprime
      */
-    public TareaComuDocsDig(DataGenerar taretas, boolean imprimirtraza) {
-        this.tarea = taretas;
-        this.imprimirTraza = imprimirtraza;
+    public TareaComuDocsDig(DataGenerar tarea, boolean imprimirTraza) {
+        this.tarea = tarea;
+        this.imprimirTraza = imprimirTraza;
     }
 
     @Override
@@ -219,23 +219,23 @@ public class TareaComuDocsDig extends ImplementsTarCom {
 
                     Bitacora.escribeLog("COMUNICADOCDIGS - CARGACFD ---  >>> REF = " + ref);
 
-                    for (DataDocumentoComDocs ie : tarea.getDataComDocs().getListaDocs()) {
+                    for (DataDocumentoComDocs documento : tarea.getDataComDocs().getListaDocs()) {
 
                         // Each input document gets exactly one DOCUMENTO entry in the response,
                         // whatever happens to it.
                         DOCUMENTO docActual = new DOCUMENTO();
                         nDoc++;
                         docActual.setNumero(nDoc);
-                        docActual.setReferencia(ie.getPath_xml());
+                        docActual.setReferencia(documento.getPath_xml());
 
                         // The document is added to the response before any check, so every input
                         // entry appears in the result even if it fails later.
                         respuesta.getDOCUMENTOS().getDOCUMENTO().add(docActual);
 
                         //Se verifica que el archivo XML exista
-                        if (!(new File(ie.getPath_xml())).exists()) {
-                            Bitacora.escribeLog("COMUNICADOCDIGS - CARGACFD ---  >>> El XML " + ie.getPath_xml() + " no existe.");
-                            docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + ie.getPath_xml() + " no existe.", nombreTarea + " ExceptionControlada"));
+                        if (!(new File(documento.getPath_xml())).exists()) {
+                            Bitacora.escribeLog("COMUNICADOCDIGS - CARGACFD ---  >>> El XML " + documento.getPath_xml() + " no existe.");
+                            docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + documento.getPath_xml() + " no existe.", nombreTarea + " ExceptionControlada"));
                             continue;
                         }
 
@@ -248,26 +248,26 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                             // Base64(uuid of this document), so each document carries its own
                             // UUID. For example, ref "P1" with tipo "DIARIO" encodes the text
                             // "P1|DIARIO" in the first segment.
-                            tarea.getDataComDocs().setRefrerencia("-" + Base64.getMimeEncoder().encodeToString ((ref + "|" + tarea.getDataComDocs().getTipoDocumento()).getBytes ("utf-8")) + "-" + Base64.getMimeEncoder().encodeToString( (ie.getUuid().getBytes ("utf-8"))));
+                            tarea.getDataComDocs().setRefrerencia("-" + Base64.getMimeEncoder().encodeToString ((ref + "|" + tarea.getDataComDocs().getTipoDocumento()).getBytes ("utf-8")) + "-" + Base64.getMimeEncoder().encodeToString( (documento.getUuid().getBytes ("utf-8"))));
                         }
 
                         try {
-                            if (ie.getPath_pdf() != null && !ie.getPath_pdf().isEmpty()) {
-                                if (!(new File(ie.getPath_pdf())).exists()) {
-                                    docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + ie.getPath_pdf() + " no existe.", nombreTarea + " ExceptionControlada"));
+                            if (documento.getPath_pdf() != null && !documento.getPath_pdf().isEmpty()) {
+                                if (!(new File(documento.getPath_pdf())).exists()) {
+                                    docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + documento.getPath_pdf() + " no existe.", nombreTarea + " ExceptionControlada"));
                                     continue;
                                 } else {
                                     // The key sent to the service is the company id with the
                                     // per-document reference, if any, appended directly, with no separator.
-                                    resp = wsdlClient.cargaCFD(Files.readAllBytes(Paths.get(ie.getPath_xml())), Files.readAllBytes(Paths.get(ie.getPath_pdf())),
-                                            ie.isValida(), tarea.getDataComDocs().getIdEmpresa() + (ref.isEmpty() ? ref : tarea.getDataComDocs().getRefrerencia()),
+                                    resp = wsdlClient.cargaCFD(Files.readAllBytes(Paths.get(documento.getPath_xml())), Files.readAllBytes(Paths.get(documento.getPath_pdf())),
+                                            documento.isValida(), tarea.getDataComDocs().getIdEmpresa() + (ref.isEmpty() ? ref : tarea.getDataComDocs().getRefrerencia()),
                                             imprimirTraza);
 
                                 }
                             } else {
 
-                                resp = wsdlClient.cargaCFD(Files.readAllBytes(Paths.get(ie.getPath_xml())), null,
-                                        ie.isValida(), tarea.getDataComDocs().getIdEmpresa() + (ref.isEmpty() ? ref : tarea.getDataComDocs().getRefrerencia()),
+                                resp = wsdlClient.cargaCFD(Files.readAllBytes(Paths.get(documento.getPath_xml())), null,
+                                        documento.isValida(), tarea.getDataComDocs().getIdEmpresa() + (ref.isEmpty() ? ref : tarea.getDataComDocs().getRefrerencia()),
                                         imprimirTraza);
 
                             }
@@ -328,8 +328,8 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                     String[] UUID = new String[tarea.getDataComDocs().getListaDocs().size()];
                     nDoc = 0;
                     // iterar y buscar  UUIDs para poder hacer la busqueda
-                    for (DataDocumentoComDocs ie : tarea.getDataComDocs().getListaDocs()) {
-                        UUID[nDoc] = ie.getUuid();
+                    for (DataDocumentoComDocs documento : tarea.getDataComDocs().getListaDocs()) {
+                        UUID[nDoc] = documento.getUuid();
                         nDoc++;
                     }
 
@@ -458,19 +458,19 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         // The file name is relative, so it resolves against the working directory,
                         // the same as the absolute path reported in DATA.
                         try (BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"))) {
-                            String algo ="";
+                            String csv ="";
                             try {
                                 // The fallback runs the same decode again, so a second failure goes to
                                 // the general handler.
-                                algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
+                                csv = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
                            
                             } catch (Exception e) {
-                                algo = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
+                                csv = new String(Base64.getMimeDecoder().decode(objResp3.getDATA().getValue()));
                                 Bitacora.escribeError("COMUNICADOCDIGS - SeleccionaCFDs ---  >>> "+ e.toString());
                             }
                             // One trailing newline is dropped before writing, so the CSV does not end
                             // with an empty line.
-                            bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
+                            bw.write(csv.endsWith("\n") ? csv.substring(0,csv.length() - 1) : csv );
                         
                             bw.flush();
                         }
@@ -490,14 +490,14 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                     // successful document from the later ones.
                     respuesta.getDATA().setSaldo("");
 
-                    for (DataDocumentoComDocs ie : tarea.getDataComDocs().getListaDocs()) {
+                    for (DataDocumentoComDocs documento : tarea.getDataComDocs().getListaDocs()) {
 
                         // Each document is numbered and its XML path is used as its initial
                         // reference.
                         DOCUMENTO docActual = new DOCUMENTO();
                         nDoc++;
                         docActual.setNumero(nDoc);
-                        docActual.setReferencia(ie.getPath_xml());
+                        docActual.setReferencia(documento.getPath_xml());
                         // Each document gets its own DATOS, so the CSV name can be attached to it
                         // when it succeeds.
                         docActual.setDATOS(new DATOS());
@@ -505,23 +505,23 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         respuesta.getDOCUMENTOS().getDOCUMENTO().add(docActual);
 
                         //Se verifica que el archivo XML exista
-                        if (!(new File(ie.getPath_xml())).exists()) {
-                            docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + ie.getPath_xml() + " no existe.", nombreTarea + " ExceptionControlada"));
+                        if (!(new File(documento.getPath_xml())).exists()) {
+                            docActual.setERROR(new ArmaMsjException().armaMsjError(0, "El XML " + documento.getPath_xml() + " no existe.", nombreTarea + " ExceptionControlada"));
                             continue;
                         }
 
                         String resp4 = "";
 
                         try {
-                            if (ie.getPath_pdf() != null && !ie.getPath_pdf().isEmpty()) {
+                            if (documento.getPath_pdf() != null && !documento.getPath_pdf().isEmpty()) {
 
-                                resp4 = wsdlClient.pideYCargaCFDs(Files.readAllBytes(Paths.get(ie.getPath_xml())), Files.readAllBytes(Paths.get(ie.getPath_pdf())),
-                                        ie.isValida(), tarea.getDataComDocs().getIdEmpresa(), imprimirTraza);
+                                resp4 = wsdlClient.pideYCargaCFDs(Files.readAllBytes(Paths.get(documento.getPath_xml())), Files.readAllBytes(Paths.get(documento.getPath_pdf())),
+                                        documento.isValida(), tarea.getDataComDocs().getIdEmpresa(), imprimirTraza);
 
                             } else {
 
-                                resp4 = wsdlClient.pideYCargaCFDs(Files.readAllBytes(Paths.get(ie.getPath_xml())), null,
-                                        ie.isValida(), tarea.getDataComDocs().getIdEmpresa(), imprimirTraza);
+                                resp4 = wsdlClient.pideYCargaCFDs(Files.readAllBytes(Paths.get(documento.getPath_xml())), null,
+                                        documento.isValida(), tarea.getDataComDocs().getIdEmpresa(), imprimirTraza);
 
                             }
                         } catch (ExceptionWSDL ew) {
@@ -577,8 +577,8 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                     String[] UUID5 = new String[tarea.getDataComDocs().getListaDocs().size()];
                     nDoc = 0;
                     // iterar y buscar  UUIDs para poder hacer la busqueda
-                    for (DataDocumentoComDocs ie : tarea.getDataComDocs().getListaDocs()) {
-                        UUID5[nDoc] = ie.getUuid();
+                    for (DataDocumentoComDocs documento : tarea.getDataComDocs().getListaDocs()) {
+                        UUID5[nDoc] = documento.getUuid();
                         nDoc++;
                     }
 
@@ -783,19 +783,19 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                     }
 
                     // The UUIDs are taken in list order when documents are present.
-                    String[] UUID7 = null;
+                    String[] UUID8 = null;
 
                     if (tarea.getDataComDocs().getListaDocs() != null && !tarea.getDataComDocs().getListaDocs().isEmpty()) {
-                        UUID7 = new String[tarea.getDataComDocs().getListaDocs().size()];
+                        UUID8 = new String[tarea.getDataComDocs().getListaDocs().size()];
                         nDoc = 0;
                         // iterar y buscar  UUIDs para poder hacer la busqueda
-                        for (DataDocumentoComDocs ie : tarea.getDataComDocs().getListaDocs()) {
-                            UUID7[nDoc] = ie.getUuid();
+                        for (DataDocumentoComDocs documento : tarea.getDataComDocs().getListaDocs()) {
+                            UUID8[nDoc] = documento.getUuid();
                             nDoc++;
                         }
                     } else {
                         // With no documents, an empty array is sent rather than null.
-                        UUID7 = new String[0];
+                        UUID8 = new String[0];
                     }
 
                     String resp8 = "";
@@ -812,7 +812,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                                 return;
                             }
                         }
-                        resp8 = wsdlClient.borrarPolizaCFD(UUID7, tarea.getDataComDocs().getRefrerencia(),
+                        resp8 = wsdlClient.borrarPolizaCFD(UUID8, tarea.getDataComDocs().getRefrerencia(),
                                 tarea.getDataComDocs().getIdEmpresa(), imprimirTraza);
 
                     } catch (ExceptionWSDL ew) {
@@ -997,8 +997,8 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
                         // The reply is decoded and written to CFDPolizas.csv without a trailing
                         // newline, the same as SeleccionaCFDs.
-                        String algo = new String(Base64.getMimeDecoder().decode(objResp11.getDATA().getValue()));
-                        bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
+                        String csv = new String(Base64.getMimeDecoder().decode(objResp11.getDATA().getValue()));
+                        bw.write(csv.endsWith("\n") ? csv.substring(0,csv.length() - 1) : csv );
                         bw.flush();
                         bw.close();
                     }
@@ -1020,7 +1020,7 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                         errores += "falta la referencia de la poliza que se quiere recontabilizar";
                     }
                     if(errores.isEmpty()) {
-                        String algo = "";
+                        String csv = "";
                     
                         Bitacora.escribeLog("[ComunicaDocsDigs] - Recontabiliza - Host: " + tarea.getDataComDocs().getHost());
                         Bitacora.escribeLog("[ComunicaDocsDigs] - Recontabiliza - Puerto: " + tarea.getDataComDocs().getPuerto());
@@ -1041,15 +1041,15 @@ public class TareaComuDocsDig extends ImplementsTarCom {
                                 // If decoding or writing fails, the same decode is tried again, the
                                 // failure is logged and reported as a general error. A second decode
                                 // failure goes to the general handler.
-                                algo = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
+                                csv = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
                                 respuesta.getDATA().setSaldo(rsp.getDATA().getSaldo() );
                                 respuesta.getDATA().setValue((new File("CFDPolizas.csv")).getAbsolutePath());
                                 BufferedWriter bw = new BufferedWriter(new FileWriter("CFDPolizas.csv"));
-                                bw.write(algo.endsWith("\n") ? algo.substring(0,algo.length() - 1) : algo );
+                                bw.write(csv.endsWith("\n") ? csv.substring(0,csv.length() - 1) : csv );
                                 bw.flush();
                                 bw.close();
                             } catch (Exception e) {
-                                algo = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
+                                csv = new String(Base64.getMimeDecoder().decode(rsp.getDATA().getValue()));
                                 Bitacora.escribeError("COMUNICADOCDIGS - Recontabiliza" + "---  >>> " + e.toString());
                                 respuesta.getGENERAL().setERROR(new ArmaMsjException().armaMsjError(0, e.getMessage(), nombreTarea + " Exception"));
                             }
