@@ -30,10 +30,10 @@ public class GeneralTests {
     private static void chuyCifradoTest() throws ExceptionPocoEsperada {
 
         String valor = "CHANGE_ME";
-        String algo = new ChuyCifrado().EDC2K2(valor, true);
+        String cifrado = new ChuyCifrado().EDC2K2(valor, true);
 
 
-        System.out.println("PASS = "+algo);
+        System.out.println("PASS = "+cifrado);
 
 
     }

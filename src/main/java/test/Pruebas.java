@@ -11,11 +11,11 @@ public class Pruebas {
 
     public void prueba_1()  {
         try {
-            AdminComProxy chale = new AdminComProxy();
-            chale.setEndpoint("http://localhost:8080/AdminWeb/services/AdminCom");
+            AdminComProxy proxy = new AdminComProxy();
+            proxy.setEndpoint("http://localhost:8080/AdminWeb/services/AdminCom");
             // Sends null XML, null PDF, no validation and a null company id; the returned string
             // is printed as is.
-            String saldo = chale.pideYCargaCFDs(null, null, false, null);
+            String saldo = proxy.pideYCargaCFDs(null, null, false, null);
             System.out.println("saldo->" + saldo);
         }
         catch (RemoteException e) {
