@@ -1,8 +1,8 @@
 package com.c2k.exceptiones;
 
 /**
- * Error al llamar un servicio web. Con timbre, la respuesta si se obtuvo pero de una forma que no
- * deberia; las tareas usan el timbre y conservan el mensaje como alerta.
+ * Error al llamar un servicio web. Ningun cliente entrega una respuesta junto con el error: tras
+ * una falla de https no se reintenta por http, asi que getTimbre, que las tareas consultan, esta vacio.
  */
 public class ExceptionWSDL extends Exception {
 
@@ -10,18 +10,12 @@ public class ExceptionWSDL extends Exception {
     private int clvError;
     private String infoError;
     private Throwable trows;
-    private String timbre = "";
 
     public ExceptionWSDL(int clvError, String infoError, Throwable trows) {
         super(infoError, trows);
         this.clvError = clvError;
         this.infoError = infoError;
         this.trows = trows;
-    }
-
-    public ExceptionWSDL(String infoError, Throwable trows, String timbre) {
-        this(0, infoError, trows);
-        this.timbre = timbre == null ? "" : timbre;
     }
 
     public int getClvError() {
@@ -37,7 +31,7 @@ public class ExceptionWSDL extends Exception {
     }
 
     public String getTimbre() {
-        return timbre;
+        return "";
     }
 
     /**
